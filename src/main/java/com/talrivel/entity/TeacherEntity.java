@@ -1,0 +1,31 @@
+package com.talrivel.entity;
+
+import java.io.Serializable;
+
+/**
+ * 讲师
+ */
+public class TeacherEntity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ShareSDK's SinaWeibo platform: only its name.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo {
+
+	public static final String NAME = "SinaWeibo";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}
