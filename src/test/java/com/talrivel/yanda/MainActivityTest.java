@@ -1,11 +1,12 @@
 package com.talrivel.yanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,10 @@ public class MainActivityTest {
 		TestServer.restart();
 	}
 
+	private static String started(MainActivity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	@Test
 	public void tabsTitleAndLoggedOutExamDialog() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -45,9 +50,43 @@ public class MainActivityTest {
 		((RadioButton) activity.findViewById(R.id.examButton)).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.dialogbtnsure).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		dialog.findViewById(R.id.dialogbtncancle).performClick();
+		assertFalse(dialog.isShowing());
 		assertEquals(0, viewPager.getCurrentItem());
+
+		((RadioButton) activity.findViewById(R.id.examButton)).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialogbtnsure).performClick();
+		assertEquals(LoginActivity.class.getName(), started(activity));
+		assertEquals(0, viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void headerButtonsFollowLoginState() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		View menu = activity.findViewById(R.id.slidingMenu_layout);
+		assertFalse(menu.isShown());
+		activity.findViewById(R.id.slidingMenuLayout).performClick();
+		assertTrue(menu.isShown());
+
+		activity.findViewById(R.id.search_layout).performClick();
+		assertEquals(SearchActivity.class.getName(), started(activity));
+		activity.findViewById(R.id.toHistory_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), started(activity));
+
+		activity.getSharedPreferences("userId", Context.MODE_PRIVATE).edit().putInt("userId", 1).commit();
+		activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.toHistory_layout).performClick();
+		assertEquals(PlayHistoryActivity.class.getName(), started(activity));
+	}
+
+	@Test
+	public void backTwiceExits() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, back));
+		assertFalse(activity.isFinishing());
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(activity.isFinishing());
 	}
 }
