@@ -480,6 +480,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 		} else if (extra.equals(getResources().getString(
 				R.string.name_xiti_collect))) {
 			collect_page++;
+			getxiTi_Collect_Data(userId, subId, collect_page);
 		} else if (extra.equals(getResources()
 				.getString(R.string.name_xiti_biji))) {
 			xiti_page++;

@@ -234,6 +234,22 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void favouritesPullUpLoadsTheNextPage() throws Exception {
+		for (int id : IDS) {
+			post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=" + id + "&subjectId=11");
+		}
+		Activity_LianXi_LiShi f = Robolectric.buildActivity(Activity_LianXi_LiShi.class,
+				named(Activity_LianXi_LiShi.class, R.string.name_xiti_collect)).setup().get();
+		final ListView favs = (ListView) f.findViewById(R.id.error_lianXi_listView);
+		PullToRefreshScrollView refresh = (PullToRefreshScrollView) f.findViewById(R.id.refreshScrollView);
+		TestServer.waitFor(() -> count(favs) == 10);
+		pull(refresh, -1000);
+		// the favourites list is replaced by the next page, which is the last
+		TestServer.waitFor(() -> count(favs) == 2);
+		assertEquals(Mode.PULL_FROM_START, refresh.getMode());
+	}
+
+	@Test
 	public void paperReviewMarksAnswersTogglesFavouriteAndOpensReport() throws Exception {
 		int paper = submit(1, 3, WRONG);
 		CopyOfActivity_ZhuanXiang a = Robolectric.buildActivity(CopyOfActivity_ZhuanXiang.class,
