@@ -19,11 +19,6 @@ import android.widget.TextView;
 import com.talrivel.entity.EntityPublic;
 import com.talrivel.utils.Address;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +75,7 @@ public class ExamTabTest {
 	public void examTabShowsStoredCountsAndPointTree() throws Exception {
 		app.getSharedPreferences("subjectId", Context.MODE_PRIVATE).edit().putInt("subjectId", 11).commit();
 		// One right, one wrong, one blank: the request Activity_Answer_Sheet sends.
-		submit("cusId=1&subId=11&paperTitle=t"
+		TestServer.post(Address.EXAM_SUBMIT, "cusId=1&subId=11&paperTitle=t"
 				+ "&record[0].qstIdsLite=1001&record[0].userAnswer=B"
 				+ "&record[1].qstIdsLite=1004&record[1].userAnswer=A"
 				+ "&record[2].qstIdsLite=1005&record[2].userAnswer=");
@@ -105,15 +100,4 @@ public class ExamTabTest {
 		Bundle bundle = next.getBundleExtra("exam_data");
 		assertEquals("1012", bundle.getString("text_Id"));
 		assertEquals(11, bundle.getInt("SubId"));
-	}
-
-	private void submit(String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(Address.EXAM_SUBMIT).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, connection.getResponseCode());
-	}
-}
+	}}

@@ -20,12 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talrivel.utils.Address;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,19 +47,6 @@ public class RecordsTest {
 		app.getSharedPreferences("subjectId", Context.MODE_PRIVATE).edit().putInt("subjectId", 11).commit();
 	}
 
-	private static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** The app's submit request for the first n questions; returns the paper id. */
 	private static int submit(int type, int n, String[] answers) throws Exception {
 		StringBuilder f = new StringBuilder("cusId=1&subId=11&testTime=30&paperRecord.type=" + type
@@ -75,11 +57,11 @@ public class RecordsTest {
 					.append("&record[").append(i).append("].qstType=").append(TYPES[i])
 					.append("&record[").append(i).append("].pointId=").append(POINTS[i]);
 		}
-		return JSON.parseObject(post(Address.EXAM_SUBMIT, f.toString())).getIntValue("entity");
+		return JSON.parseObject(TestServer.post(Address.EXAM_SUBMIT, f.toString())).getIntValue("entity");
 	}
 
 	private static JSONArray favourites() throws Exception {
-		return JSON.parseObject(post(Address.EXAM_COLLECT, "cusId=1&subId=11")).getJSONObject("entity")
+		return JSON.parseObject(TestServer.post(Address.EXAM_COLLECT, "cusId=1&subId=11")).getJSONObject("entity")
 				.getJSONArray("queryQuestionList");
 	}
 
@@ -165,14 +147,14 @@ public class RecordsTest {
 		TestServer.waitFor(() -> edit.getText().toString().equals("编辑"));
 		assertEquals(0, count(list));
 		assertEquals(View.GONE, a.findViewById(R.id.error_bottom_layout).getVisibility());
-		assertEquals(0, JSON.parseObject(post(Address.EXAM_ERRORJILU, "cusId=1&subId=11")).getJSONObject("entity")
+		assertEquals(0, JSON.parseObject(TestServer.post(Address.EXAM_ERRORJILU, "cusId=1&subId=11")).getJSONObject("entity")
 				.getJSONArray("queryQuestionList").size());
 	}
 
 	@Test
 	public void analysisShowsAnswerAndTogglesFavourite() throws Exception {
 		submit(1, 12, WRONG);
-		post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=1002&subjectId=11");
+		TestServer.post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=1002&subjectId=11");
 		Activity_Error_Data_fenx a = Robolectric.buildActivity(Activity_Error_Data_fenx.class,
 				open(Activity_Error_Data_fenx.class).putExtra("qstId", 1002).putExtra("flag", "b")).setup().get();
 		View root = a.findViewById(android.R.id.content);
@@ -219,7 +201,7 @@ public class RecordsTest {
 		parser.findViewById(R.id.back_imageView).performClick();
 		assertTrue(parser.isFinishing());
 
-		post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=1004&subjectId=11");
+		TestServer.post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=1004&subjectId=11");
 		Activity_LianXi_LiShi f = Robolectric.buildActivity(Activity_LianXi_LiShi.class,
 				named(Activity_LianXi_LiShi.class, R.string.name_xiti_collect)).setup().get();
 		final ListView favs = (ListView) f.findViewById(R.id.error_lianXi_listView);
@@ -236,7 +218,7 @@ public class RecordsTest {
 	@Test
 	public void favouritesPullUpLoadsTheNextPage() throws Exception {
 		for (int id : IDS) {
-			post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=" + id + "&subjectId=11");
+			TestServer.post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=" + id + "&subjectId=11");
 		}
 		Activity_LianXi_LiShi f = Robolectric.buildActivity(Activity_LianXi_LiShi.class,
 				named(Activity_LianXi_LiShi.class, R.string.name_xiti_collect)).setup().get();

@@ -25,9 +25,6 @@ import com.talrivel.fragment.Fragment_SingleSelection;
 import com.talrivel.utils.Address;
 import com.talrivel.utils.StaticUtils;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -169,14 +166,12 @@ public class TakeExamTest {
 
 	/** The favourites list as the server gives it (EXAM_COLLECT): the question ids. */
 	private String favourites() throws Exception {
-		try (InputStream in = new URL(Address.EXAM_COLLECT + "?cusId=1&subId=11").openStream()) {
-			StringBuilder ids = new StringBuilder();
-			for (EntityPublic q : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), PublicEntity.class)
-					.getEntity().getQueryQuestionList()) {
-				ids.append(q.getId()).append(",");
-			}
-			return ids.toString();
+		StringBuilder ids = new StringBuilder();
+		for (EntityPublic q : JSON.parseObject(TestServer.post(Address.EXAM_COLLECT, "cusId=1&subId=11"), PublicEntity.class)
+				.getEntity().getQueryQuestionList()) {
+			ids.append(q.getId()).append(",");
 		}
+		return ids.toString();
 	}
 
 	@Test
