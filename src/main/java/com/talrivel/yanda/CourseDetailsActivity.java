@@ -1,28 +1,22 @@
 package com.talrivel.yanda;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import com.talrivel.application.BaseActivity;
 import com.talrivel.fragment.CourseRecommendFragment;
 
 /**
  * 课程详情: hosts CourseRecommendFragment with the course's "publicEntity".
  */
-public class CourseDetailsActivity extends BaseActivity {
-
-	private ImageView back_image;
+public class CourseDetailsActivity extends TitleBackActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_course_details);
-		super.onCreate(savedInstanceState);
+	protected int getLayoutId() {
+		return R.layout.activity_course_details;
 	}
 
 	@Override
 	public void initView() {
-		back_image = (ImageView) findViewById(R.id.back_image);
+		super.initView();
 		CourseRecommendFragment fragment = new CourseRecommendFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("publicEntity",
@@ -30,16 +24,5 @@ public class CourseDetailsActivity extends BaseActivity {
 		fragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.course_layout, fragment).commit();
-	}
-
-	@Override
-	public void addOnClick() {
-		back_image.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		finish();
 	}
 }

@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrivel.application.BaseActivity;
 import com.talrivel.entity.EntityPublic;
 
 import java.util.ArrayList;
@@ -19,16 +17,19 @@ import java.util.List;
  * 子学科选择: lists the sub-subjects of the subject at "position" in "entity"; the chosen one is
  * stored and the exam page is told to show it.
  */
-public class ExamSlidingContentActivity extends BaseActivity {
+public class ExamSlidingContentActivity extends TitleBackActivity {
 
 	private ListView listView;
 	private TextView title_textView;
-	private ImageView back_image;
 	private EntityPublic subject;
 
 	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_major;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.fragment_major);
 		Intent intent = getIntent();
 		EntityPublic entityPublic = (EntityPublic) intent
 				.getSerializableExtra("entity");
@@ -38,9 +39,9 @@ public class ExamSlidingContentActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
+		super.initView();
 		listView = (ListView) findViewById(R.id.listView);
 		title_textView = (TextView) findViewById(R.id.title_textView);
-		back_image = (ImageView) findViewById(R.id.back_image);
 		title_textView.setText(subject.getSubjectName());
 		List<String> names = new ArrayList<String>();
 		for (EntityPublic sub : subject.getSubjectList()) {
@@ -52,16 +53,8 @@ public class ExamSlidingContentActivity extends BaseActivity {
 
 	@Override
 	public void addOnClick() {
+		super.addOnClick();
 		listView.setOnItemClickListener(this);
-		back_image.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.back_image) {
-			finish();
-		}
 	}
 
 	@Override

@@ -1,19 +1,16 @@
 package com.talrivel.yanda;
 
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.talrivel.application.BaseActivity;
 import com.talrivel.entity.PublicEntity;
 import com.talrivel.utils.Address;
 import com.talrivel.utils.ConstantUtils;
@@ -25,41 +22,38 @@ import org.apache.http.Header;
  * @ClassName: LoginActivity
  * @Description: 登录: on success the user's id and name are stored and the screen closes.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends TitleBackActivity {
 
 	private EditText userName_edit, passWord_edit;
 	private TextView loginText;
-	private ImageView back_image;
 	private AsyncHttpClient httpClient;
 	private ProgressDialog progressDialog;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_login);
-		super.onCreate(savedInstanceState);
+	protected int getLayoutId() {
+		return R.layout.activity_login;
 	}
 
 	@Override
 	public void initView() {
+		super.initView();
 		httpClient = new AsyncHttpClient();
 		progressDialog = new ProgressDialog(this);
 		userName_edit = (EditText) findViewById(R.id.userName_edit);
 		passWord_edit = (EditText) findViewById(R.id.passWord_edit);
 		loginText = (TextView) findViewById(R.id.loginText);
-		back_image = (ImageView) findViewById(R.id.back_image);
 	}
 
 	@Override
 	public void addOnClick() {
+		super.addOnClick();
 		loginText.setOnClickListener(this);
-		back_image.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		switch (v.getId()) {
-		case R.id.loginText:
+		if (v.getId() == R.id.loginText) {
 			String userName = userName_edit.getText().toString().trim();
 			String passWord = passWord_edit.getText().toString().trim();
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord)) {
@@ -67,10 +61,6 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				login(userName, passWord);
 			}
-			break;
-		case R.id.back_image:
-			finish();
-			break;
 		}
 	}
 

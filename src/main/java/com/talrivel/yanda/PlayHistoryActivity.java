@@ -1,37 +1,12 @@
 package com.talrivel.yanda;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.talrivel.application.BaseActivity;
-
 /**
  * 播放记录
  */
-public class PlayHistoryActivity extends BaseActivity {
-
-	private ImageView back_image;
+public class PlayHistoryActivity extends TitleBackActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_playhistory);
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	public void initView() {
-		back_image = (ImageView) findViewById(R.id.back_image);
-	}
-
-	@Override
-	public void addOnClick() {
-		back_image.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		finish();
+	protected int getLayoutId() {
+		return R.layout.activity_playhistory;
 	}
 }
