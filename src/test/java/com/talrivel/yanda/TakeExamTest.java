@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -84,15 +83,11 @@ public class TakeExamTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The colour of a grid cell's or option row's label (or the view's own) background. */
-	private int color(View view) {
+	/** The drawable of a grid cell's or option row's label (or the view's own) background. */
+	private int art(View view) {
 		View label = view.findViewById(R.id.item_protext) != null ? view.findViewById(R.id.item_protext)
 				: view.findViewById(R.id.option_text) != null ? view.findViewById(R.id.option_text) : view;
-		return ((GradientDrawable) label.getBackground()).getColor().getDefaultColor();
-	}
-
-	private int color(int drawable) {
-		return ((GradientDrawable) exam.getResources().getDrawable(drawable)).getColor().getDefaultColor();
+		return shadowOf(label.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -122,7 +117,7 @@ public class TakeExamTest {
 		assertEquals(4, cells.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
 			View cell = cells.getAdapter().getView(i, null, cells);
-			assertEquals(i == 2 ? color(R.drawable.card_weixunzhong) : color(R.drawable.card_xunzhong), color(cell));
+			assertEquals(i == 2 ? R.drawable.card_weixunzhong : R.drawable.card_xunzhong, art(cell));
 		}
 		cells.performItemClick(cells.getAdapter().getView(2, null, cells), 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +155,7 @@ public class TakeExamTest {
 		boolean[] right = { true, true, false, false };
 		for (int i = 0; i < 4; i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			assertEquals(right[i] ? color(R.drawable.sureback) : color(R.drawable.wrongback), color(cell));
+			assertEquals(right[i] ? R.drawable.sureback : R.drawable.wrongback, art(cell));
 		}
 	}
 
@@ -181,7 +176,7 @@ public class TakeExamTest {
 		exam.findViewById(R.id.shouchang_layout).performClick();
 		TestServer.waitFor(() -> "取消收藏".equals(label.getText().toString()));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(color(R.drawable.yicollect), color(exam.findViewById(R.id.shouye_imageView)));
+		assertEquals(R.drawable.yicollect, art(exam.findViewById(R.id.shouye_imageView)));
 		assertEquals("1001,", favourites());
 		pager.setCurrentItem(1);
 		assertEquals("收藏", label.getText().toString());
@@ -190,7 +185,7 @@ public class TakeExamTest {
 
 		exam.findViewById(R.id.shouchang_layout).performClick();
 		TestServer.waitFor(() -> "收藏".equals(label.getText().toString()));
-		assertEquals(color(R.drawable.one_shouchang), color(exam.findViewById(R.id.shouye_imageView)));
+		assertEquals(R.drawable.one_shouchang, art(exam.findViewById(R.id.shouye_imageView)));
 		assertEquals("", favourites());
 
 		exam.findViewById(R.id.fenxiang_layout).performClick();
@@ -214,7 +209,7 @@ public class TakeExamTest {
 		assertTrue(list != before);
 		for (int i = 0; i < 4; i++) {
 			int checked = i == 0 || i == 2 ? R.drawable.checkbox_b : R.drawable.checkbox_a;
-			assertEquals(color(checked), color(row(list, i)));
+			assertEquals(checked, art(row(list, i)));
 		}
 		tap(1, 1);
 		assertEquals("A,B,C", StaticUtils.getZongList().get(1));
