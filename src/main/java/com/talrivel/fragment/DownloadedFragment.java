@@ -61,6 +61,7 @@ public class DownloadedFragment extends BaseFragment {
 	public void addOnClick() {
 		downloaded_listview
 				.setOnCreateContextMenuListener(onCreateContextMenuListener);
+		downloaded_listview.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -94,6 +94,12 @@ public class DownloadsTest {
 		assertEquals(1, downloaded.getChildCount());
 		assertEquals("第一章-视频2", text(downloaded, 0, R.id.video_name));
 
+		// a tap on the row plays its file
+		assertTrue(downloaded.performItemClick(downloaded.getChildAt(0), 0, 0));
+		Intent tapped = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaPlayActivity.class.getName(), tapped.getComponent().getClassName());
+		assertEquals(second.getPath(), tapped.getStringExtra("path"));
+
 		downloaded.getChildAt(0).findViewById(R.id.start_stop).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
