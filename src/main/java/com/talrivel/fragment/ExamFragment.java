@@ -345,6 +345,7 @@ public class ExamFragment extends BaseFragment {
 						}
 						
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				

@@ -89,6 +89,7 @@ public class ExamSlidingMenuFragment extends BaseFragment {
 					
 						
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				

@@ -15,6 +15,7 @@ import com.talrivel.application.BaseFragment;
 import com.talrivel.entity.EntityPublic;
 import com.talrivel.yanda.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,8 +34,8 @@ public class Exam_Fragment extends BaseFragment {
 	private MyAdapter adapter;
 
 	/**
-	 * Only stores the list and index. initView reads list.get(index) later, so index must be valid
-	 * for the list by then.
+	 * Stores the list and index, also as arguments so that a recreated page has them.
+	 * initView reads list.get(index) later, so index must be valid for the list by then.
 	 */
 	public Exam_Fragment(List<EntityPublic> list2, int index) {
 		
@@ -44,6 +45,21 @@ public class Exam_Fragment extends BaseFragment {
 			String isArsa=list.get(index).getIsAsr();
 			Log.i("isArsa", isArsa);
 		}
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("list", (Serializable) list2);
+		bundle.putInt("index", index);
+		setArguments(bundle);
+	}
+
+	/** The form the framework uses when it recreates the page. */
+	public Exam_Fragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		list = (List<EntityPublic>) getArguments().getSerializable("list");
+		index = getArguments().getInt("index");
 	}
 	@Override
 	public View getLayoutView(LayoutInflater inflater, ViewGroup container,

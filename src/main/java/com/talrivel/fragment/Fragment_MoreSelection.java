@@ -41,9 +41,23 @@ public class Fragment_MoreSelection extends BaseFragment{
 	 * duoindex is its position among multiple-choice questions only.
 	 */
 	public Fragment_MoreSelection(PublicEntity publicEntity, int index,int duoindex) {
-		this.publicEntity = publicEntity;
-		this.index = index;
-		this.duoIndex=duoindex;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("publicEntity", publicEntity);
+		bundle.putInt("index", index);
+		bundle.putInt("duoIndex", duoindex);
+		setArguments(bundle);
+	}
+
+	/** The form the framework uses when it recreates the page; the arguments keep its data. */
+	public Fragment_MoreSelection() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		publicEntity = (PublicEntity) getArguments().getSerializable("publicEntity");
+		index = getArguments().getInt("index");
+		duoIndex = getArguments().getInt("duoIndex");
 	}
 
 	@Override

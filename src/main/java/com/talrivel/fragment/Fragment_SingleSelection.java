@@ -37,9 +37,23 @@ public class Fragment_SingleSelection extends BaseFragment {
 	 * questions only.
 	 */
 	public Fragment_SingleSelection(PublicEntity publicEntity, int index,int danindex) {
-		this.publicEntity = publicEntity;
-		this.index = index;
-		this.danIndex=danindex;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("publicEntity", publicEntity);
+		bundle.putInt("index", index);
+		bundle.putInt("danIndex", danindex);
+		setArguments(bundle);
+	}
+
+	/** The form the framework uses when it recreates the page; the arguments keep its data. */
+	public Fragment_SingleSelection() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		publicEntity = (PublicEntity) getArguments().getSerializable("publicEntity");
+		index = getArguments().getInt("index");
+		danIndex = getArguments().getInt("danIndex");
 	}
 
 	@Override

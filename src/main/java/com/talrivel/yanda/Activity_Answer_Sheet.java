@@ -183,6 +183,7 @@ public class Activity_Answer_Sheet extends BaseActivity {
                         ConstantUtils.showMsg(getApplicationContext(), "提交试卷失败");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

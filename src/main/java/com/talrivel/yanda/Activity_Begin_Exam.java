@@ -212,6 +212,7 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -286,7 +287,8 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 			finish();
 			break;
 		case R.id.shouchang_layout: // 收藏
-			if(publicEntity.getEntity().getQueryQuestionList().size()!=0){
+			// Nothing to favourite before the questions have loaded, or when their request failed.
+			if(publicEntity!=null&&publicEntity.isSuccess()&&publicEntity.getEntity().getQueryQuestionList().size()!=0){
 				qstId = publicEntity.getEntity().getQueryQuestionList().get(index).getId();
 				subjectId = publicEntity.getEntity().getQueryQuestionList().get(index).getSubjectId();
 				// The current label decides whether to add or remove the favorite. The label
@@ -299,15 +301,17 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 			}
 			break;
 		case R.id.datika_layout: // 答题卡
-			Intent intent = new Intent(Activity_Begin_Exam.this, Activity_Answer_Sheet.class);
-			intent.putExtra("entity", publicEntity);
-			// true marks the sheet as opened from the button. Reaching the blank last page opens
-			// it with false.
-			intent.putExtra("isAnswer",true);
-			startActivity(intent);
+			if(publicEntity!=null&&publicEntity.isSuccess()){
+				Intent intent = new Intent(Activity_Begin_Exam.this, Activity_Answer_Sheet.class);
+				intent.putExtra("entity", publicEntity);
+				// true marks the sheet as opened from the button. Reaching the blank last page
+				// opens it with false.
+				intent.putExtra("isAnswer",true);
+				startActivity(intent);
+			}
 			break;
 		case R.id.fenxiang_layout: // 分享
-			if(publicEntity.getEntity().getQueryQuestionList().size()!=0){
+			if(publicEntity!=null&&publicEntity.isSuccess()&&publicEntity.getEntity().getQueryQuestionList().size()!=0){
 				showShare();
 			}
 			break;
@@ -345,6 +349,7 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 							booleanList.set(index, false);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -386,6 +391,7 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 							booleanList.set(index, true);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}

@@ -183,6 +183,7 @@ public class Activity_Check_Report extends BaseActivity {
 
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
 

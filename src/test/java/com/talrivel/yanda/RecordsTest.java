@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Error record, question analysis, practice history, favourites and paper review (jobs 8 to 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -234,8 +235,9 @@ public class RecordsTest {
 	@Test
 	public void paperReviewMarksAnswersTogglesFavouriteAndOpensReport() throws Exception {
 		int paper = submit(1, 3, WRONG);
-		CopyOfActivity_ZhuanXiang a = Robolectric.buildActivity(CopyOfActivity_ZhuanXiang.class,
-				open(CopyOfActivity_ZhuanXiang.class).putExtra("id", paper).putExtra("subId", 11)).setup().get();
+		ActivityController<CopyOfActivity_ZhuanXiang> review = Robolectric.buildActivity(CopyOfActivity_ZhuanXiang.class,
+				open(CopyOfActivity_ZhuanXiang.class).putExtra("id", paper).putExtra("subId", 11)).setup();
+		CopyOfActivity_ZhuanXiang a = review.get();
 		View root = a.findViewById(android.R.id.content);
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.lookparse_pagercopy);
 		TestServer.waitFor(() -> pager.getAdapter() != null);
@@ -267,5 +269,12 @@ public class RecordsTest {
 		assertEquals(paper, next.getIntExtra("id", 0));
 		assertEquals(11, next.getIntExtra("subId", 0));
 		assertEquals("a", next.getStringExtra("flag"));
+
+		// A recreated screen builds its restored pages again.
+		pager.setCurrentItem(0);
+		review.recreate();
+		View page = review.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.lookparse_pagercopy + ":0").getView();
+		assertEquals("葡萄糖进入红细胞的方式是", text(page, R.id.text_danxuanti));
 	}
 }

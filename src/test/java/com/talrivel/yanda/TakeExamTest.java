@@ -32,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeExamTest {
 
+	private ActivityController<Activity_Begin_Exam> controller;
 	private Activity_Begin_Exam exam;
 	private ViewPager pager;
 
@@ -47,6 +50,11 @@ public class TakeExamTest {
 
 	/** The Bundle ExamFragment/ExamAdapter builds; user 1, sub-subject 11. */
 	private void startExam(String pointIds) throws Exception {
+		openExam(pointIds);
+		TestServer.waitFor(() -> pager.getAdapter() != null);
+	}
+
+	private void openExam(String pointIds) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userId", Context.MODE_PRIVATE).edit().putInt("userId", 1).commit();
 		app.getSharedPreferences("subjectId", Context.MODE_PRIVATE).edit().putInt("subjectId", 11).commit();
@@ -55,10 +63,10 @@ public class TakeExamTest {
 		bundle.putInt("SubId", 11);
 		bundle.putInt("position", 1);
 		bundle.putString("text_Id", pointIds);
-		exam = Robolectric.buildActivity(Activity_Begin_Exam.class,
-				new Intent(app, Activity_Begin_Exam.class).putExtra("exam_data", bundle)).setup().get();
+		controller = Robolectric.buildActivity(Activity_Begin_Exam.class,
+				new Intent(app, Activity_Begin_Exam.class).putExtra("exam_data", bundle)).setup();
+		exam = controller.get();
 		pager = (ViewPager) exam.findViewById(R.id.viewPager);
-		TestServer.waitFor(() -> pager.getAdapter() != null);
 	}
 
 	private String text(Activity activity, int id) {
@@ -190,6 +198,32 @@ public class TakeExamTest {
 
 		exam.findViewById(R.id.fenxiang_layout).performClick();
 		assertEquals("分享成功: 细胞膜的物质转运", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLoadLeavesTheButtonsIdle() throws Exception {
+		// No such point: the server answers 暂无试题 and no page is built.
+		openExam("9");
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		exam.findViewById(R.id.shouchang_layout).performClick();
+		exam.findViewById(R.id.fenxiang_layout).performClick();
+		exam.findViewById(R.id.datika_layout).performClick();
+		assertEquals(null, shadowOf(exam).getNextStartedActivity());
+		assertEquals("收藏", text(exam, R.id.shouye_textView));
+	}
+
+	@Test
+	public void recreatedExamKeepsItsPages() throws Exception {
+		startExam("1011,1012,");
+		pager.setCurrentItem(1);
+		controller.recreate();
+		exam = controller.get();
+		pager = (ViewPager) exam.findViewById(R.id.viewPager);
+		TestServer.waitFor(() -> pager.getAdapter() != null);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(i == 0 ? Fragment_SingleSelection.class : Fragment_MoreSelection.class, page(i).getClass());
+			assertEquals(5 - i, options(i).getAdapter().getCount());
+		}
 	}
 
 	@Test
