@@ -151,6 +151,8 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                                 // qstType is stored in a field because MyAdapter reads it to
                                 // choose single or multiple marking.
                                 qstType = entityPublic.getQstType();//存储题目的类型
+                                // The favourite is saved under the question's own subject.
+                                subId = entityPublic.getSubjectId();
                                 String string = entityPublic.getQstContent();
                                 //题干
                                 if (qstType == 1) {
@@ -184,6 +186,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

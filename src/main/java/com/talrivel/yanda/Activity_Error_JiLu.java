@@ -242,6 +242,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 				// Leaving edit mode clears every selection and greys the delete button, so a later
 				// delete starts from nothing selected.
 				error_delete_button.setBackgroundResource(R.drawable.delete_no);
+				delete=false;
 				error_bottom_layout.setVisibility(View.GONE);
 				error_bianji_textView.setText("编辑");
 				flag = false;// 判断checkBox禁用或者启用的！
@@ -352,7 +353,9 @@ public class Activity_Error_JiLu extends BaseActivity {
 								if (success) {
 									BooleanList.clear();
 									allList.clear();
+									adapter.notifyDataSetChanged();
 									page = 1;
+									refreshScrollView.setMode(Mode.BOTH);
 									getVolleyData(userId, subId, page);
 								} else {
 									ConstantUtils.showMsg(
@@ -402,7 +405,9 @@ public class Activity_Error_JiLu extends BaseActivity {
 								if (success) {
 									BooleanList.clear();
 									allList.clear();
+									adapter.notifyDataSetChanged();
 									page = 1;
+									refreshScrollView.setMode(Mode.BOTH);
 									getVolleyData(userId, subId, page);
 									error_delete_button.setBackgroundResource(R.drawable.delete_no);
 									delete=false;
@@ -497,6 +502,9 @@ public class Activity_Error_JiLu extends BaseActivity {
 		page = 1;
 		BooleanList.clear();
 		allList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		// Restores pull-up, which may have been turned off after the last page was reached.
 		refreshView.setMode(Mode.BOTH);
 		getVolleyData(userId, subId, page);

@@ -27,6 +27,7 @@ import com.talrivel.entity.EntityPublic;
 import com.talrivel.entity.PageEntity;
 import com.talrivel.entity.PublicEntity;
 import com.talrivel.utils.Address;
+import com.talrivel.utils.ConstantUtils;
 import com.talrivel.utils.HttpUtils;
 import com.talrivel.view.NoScrollListView;
 
@@ -172,7 +173,8 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
 						HttpUtils.exitProgressDialog(progressDialog);
-						// An empty body only dismisses the dialog.
+						refreshScrollView.onRefreshComplete();
+						// An empty body only dismisses the dialog and stops the refresh.
 						if (!TextUtils.isEmpty(data)) {
 							try {
 								PublicEntity publicEntity = JSON.parseObject(
@@ -199,16 +201,16 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 									}
 
 									error_lianXi_listView
-											.setAdapter(new Myadapter(allList,
+											.setAdapter(adapter = new Myadapter(allList,
 													"练习历史"));
 
-									refreshScrollView.onRefreshComplete();
-
+								} else {
+									ConstantUtils.showMsg(Activity_LianXi_LiShi.this, publicEntity.getMessage());
 								}
 							} catch (Exception e) {
-								// A parse error or a null field ends up here. Only the refresh
-								// indicator is stopped, and allList keeps what it already had.
-								refreshScrollView.onRefreshComplete();
+								// A parse error or a null field ends up here, and allList keeps what
+								// it already had.
+								e.printStackTrace();
 
 							}
 						}
@@ -244,6 +246,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
 						HttpUtils.exitProgressDialog(progressDialog);
+						refreshScrollView.onRefreshComplete();
 						if (!TextUtils.isEmpty(data)) {
 							try {
 								PublicEntity publicEntuty = JSON.parseObject(
@@ -270,15 +273,12 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 										}
 									}
 									error_lianXi_listView
-											.setAdapter(new Myadapter(allList,
+											.setAdapter(adapter = new Myadapter(allList,
 													"习题收藏"));
-
-									refreshScrollView.onRefreshComplete();
 
 								}
 							} catch (Exception e) {
-								refreshScrollView.onRefreshComplete();
-
+								e.printStackTrace();
 							}
 
 						}
@@ -454,6 +454,9 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 		collect_page = 1;
 		xiti_page = 1;
 		allList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		// Restores pull-up, which a previous last page may have switched to PULL_FROM_START.
 		refreshView.setMode(Mode.BOTH);
 		if (extra.equals(getResources().getString(R.string.name_lianxi_lishi))) {

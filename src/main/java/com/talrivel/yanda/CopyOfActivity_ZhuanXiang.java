@@ -242,12 +242,19 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 										// Fragments are built only after collect is filled, so
 										// each page has a matching flag.
 										addFragmentList(questionList);
+										// onPageSelected does not fire for the first page, so its
+										// label is set here.
+										if (collect.get(0)) {
+											shouye_imageViewcopy
+													.setBackgroundResource(R.drawable.yicollect);
+											shouye_textViewcopy.setText("取消收藏");
+										}
 									}
 
 								}
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
 						}
 					}
 
@@ -270,6 +277,10 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 			break;
 		// 收藏
 		case R.id.shouchang_layoutcopy:
+			// Nothing to favourite until the questions have loaded.
+			if (collect.isEmpty()) {
+				break;
+			}
 			// examIndex starts at 0 and changes only in onPageSelected, which matches the first
 			// page when the pager opens.
 			int QstId = questionList.get(examIndex).getId();
@@ -284,6 +295,10 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 			break;
 		// 报告
 		case R.id.baogao_layoutcopy:
+			// The report needs the loaded paper record.
+			if (publicEntity == null || !publicEntity.isSuccess()) {
+				break;
+			}
 			Intent intent = new Intent(CopyOfActivity_ZhuanXiang.this,
 					Activity_Check_Report.class);
 			// The report opens with the paper record's own id and subject id, taken from the last
@@ -325,9 +340,10 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 								String message = json.getString("message");
 								boolean success = json.getBoolean("success");
 								if (success) {
-									// Only the label changes here. The next tap on the button then
-									// sends an add request.
+									// The label and the page's flag change here. The next tap on the
+									// button then sends an add request.
 									shouye_textViewcopy.setText("收藏");
+									collect.set(examIndex, false);
 									ConstantUtils.showMsg(
 											getApplicationContext(), "取消收藏成功!");
 
@@ -337,7 +353,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
 						}
 					}
 
@@ -376,9 +392,10 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 								String message = json.getString("message");
 								boolean success = json.getBoolean("success");
 								if (success) {
-									// Only the label changes here. The next tap on the button then
-									// sends a remove request.
+									// The label and the page's flag change here. The next tap on the
+									// button then sends a remove request.
 									shouye_textViewcopy.setText("取消收藏");
+									collect.set(examIndex, true);
 									ConstantUtils.showMsg(
 											getApplicationContext(), "收藏成功!");
 
@@ -388,7 +405,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
 						}
 					}
 

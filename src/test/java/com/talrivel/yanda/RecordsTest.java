@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Error record, question analysis, practice history, favourites and paper review (jobs 8 to 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +219,21 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void refusedHistoryAndFavouritesStopTheRefresh() throws Exception {
+		// a user the server doesn't know: every list reply is 请先登录
+		RuntimeEnvironment.getApplication().getSharedPreferences("userId", Context.MODE_PRIVATE).edit().putInt("userId", 0).commit();
+		for (int name : new int[] {R.string.name_lianxi_lishi, R.string.name_xiti_collect}) {
+			Activity_LianXi_LiShi a = Robolectric.buildActivity(Activity_LianXi_LiShi.class,
+					named(Activity_LianXi_LiShi.class, name)).setup().get();
+			final PullToRefreshScrollView refresh = (PullToRefreshScrollView) a.findViewById(R.id.refreshScrollView);
+			pull(refresh, 1000);
+			assertTrue(refresh.isRefreshing());
+			TestServer.waitFor(() -> !refresh.isRefreshing());
+		}
+		assertTrue(ShadowToast.showedToast("请先登录"));
+	}
+
+	@Test
 	public void favouritesPullUpLoadsTheNextPage() throws Exception {
 		for (int id : IDS) {
 			TestServer.post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=" + id + "&subjectId=11");
@@ -234,7 +251,16 @@ public class RecordsTest {
 
 	@Test
 	public void paperReviewMarksAnswersTogglesFavouriteAndOpensReport() throws Exception {
+		// No such paper: the buttons wait for a loaded one.
+		CopyOfActivity_ZhuanXiang none = Robolectric.buildActivity(CopyOfActivity_ZhuanXiang.class,
+				open(CopyOfActivity_ZhuanXiang.class).putExtra("id", 9).putExtra("subId", 11)).setup().get();
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		none.findViewById(R.id.shouchang_layoutcopy).performClick();
+		none.findViewById(R.id.baogao_layoutcopy).performClick();
+		assertEquals(null, shadowOf(none).getNextStartedActivity());
+
 		int paper = submit(1, 3, WRONG);
+		TestServer.post(Address.EXAM_FAVORITEQST, "cusId=1&qstId=1001&subjectId=11");
 		ActivityController<CopyOfActivity_ZhuanXiang> review = Robolectric.buildActivity(CopyOfActivity_ZhuanXiang.class,
 				open(CopyOfActivity_ZhuanXiang.class).putExtra("id", paper).putExtra("subId", 11)).setup();
 		CopyOfActivity_ZhuanXiang a = review.get();
@@ -246,6 +272,8 @@ public class RecordsTest {
 		View first = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
 		assertEquals("(单选题)", text(first, R.id.text_type_colorti));
 		assertEquals("葡萄糖进入红细胞的方式是", text(first, R.id.text_danxuanti));
+		final TextView label = (TextView) a.findViewById(R.id.shouye_textViewcopy);
+		assertEquals("取消收藏", label.getText().toString());
 		ListView options = (ListView) first.findViewById(R.id.listViewti);
 		assertEquals(R.drawable.no_singleselection, background(row(options, 0).findViewById(R.id.current_text)));
 		assertEquals(R.drawable.yes_singleselection, background(row(options, 1).findViewById(R.id.current_text)));
@@ -255,13 +283,16 @@ public class RecordsTest {
 		View second = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
 		ListView multi = (ListView) second.findViewById(R.id.listViewti);
 		assertEquals(R.drawable.duo_chekd, background(row(multi, 3).findViewById(R.id.current_text)));
-		final TextView label = (TextView) a.findViewById(R.id.shouye_textViewcopy);
+		assertEquals("收藏", label.getText().toString());
 		a.findViewById(R.id.shouchang_layoutcopy).performClick();
 		TestServer.waitFor(() -> label.getText().toString().equals("取消收藏"));
 		assertEquals(1002, favourites().getJSONObject(0).getIntValue("id"));
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		assertEquals("取消收藏", label.getText().toString());
 		a.findViewById(R.id.shouchang_layoutcopy).performClick();
 		TestServer.waitFor(() -> label.getText().toString().equals("收藏"));
-		assertEquals(0, favourites().size());
+		assertEquals(1, favourites().size());
 
 		a.findViewById(R.id.baogao_layoutcopy).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
