@@ -72,7 +72,9 @@ public class DownloadingAdapter extends BaseAdapter {
 		imageLoader.displayImage(Address.IMAGE_NET+datas.get(position).getCourseImageUrl(), holder.mImageView, HttpUtils.getDisPlay());
 		holder.progressText.setText(datas.get(position).getProgressText());
 		// Status 400 shows 已完成 in the downloaded colour, 200 shows the percent, and 100 shows 等待中.
-		// Every other value, including unknown ones, falls through to 暂停.
+		// Every other value, including unknown ones, falls through to 暂停. A recycled row gets the
+		// plain colour back first.
+		holder.progress.setTextColor(mContext.getResources().getColor(R.color.Blue));
 		if(datas.get(position).getStatus()==400){
 			holder.progress.setText("已完成");
 			holder.progress.setTextColor(mContext.getResources().getColor(R.color.downloaded_textColor));

@@ -147,7 +147,7 @@ public class InformationDetailsActivity extends BaseActivity {
 		oks.setText(informationTitle + "\n" + Address.INFORMATION_SHARE
 				+ informationId);
 		oks.setImagePath(Address.IMAGE_NET + imageUrl);
-		oks.setUrl(Address.COURSE_SHARE + informationId);
+		oks.setUrl(Address.INFORMATION_SHARE + informationId);
 		oks.setComment(informationTitle);
 		oks.setSite(informationTitle);
 		oks.setSiteUrl(Address.IMAGE_NET + imageUrl);

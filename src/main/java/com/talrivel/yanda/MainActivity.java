@@ -106,7 +106,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		SharedPreferences sharedPreferences = getSharedPreferences("userId",
 				Context.MODE_PRIVATE);
 		userId = sharedPreferences.getInt("userId", 0);
-		// The null check registers the receiver only once, even though onResume runs many times.
+		// The null check registers the receiver only once, even though onResume runs many times;
+		// onDestroy unregisters it.
 		if (broadCast == null) {
 			broadCast = new BroadCast();
 			IntentFilter filter = new IntentFilter();
@@ -158,6 +159,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 						Context.MODE_PRIVATE);
 				userId = sharedPreferences.getInt("userId", 0);
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (broadCast != null) {
+			unregisterReceiver(broadCast);
+		}
+		// The static reference lets go of this activity once it is gone.
+		if (mainActivity == this) {
+			mainActivity = null;
 		}
 	}
 

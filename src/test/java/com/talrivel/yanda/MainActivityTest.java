@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,16 @@ public class MainActivityTest {
 		activity = Robolectric.setupActivity(MainActivity.class);
 		activity.findViewById(R.id.toHistory_layout).performClick();
 		assertEquals(PlayHistoryActivity.class.getName(), started(activity));
+	}
+
+	@Test
+	public void recreatedMainScreenKeepsOneReceiver() {
+		Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			receivers += w.broadcastReceiver instanceof MainActivity.BroadCast ? 1 : 0;
+		}
+		assertEquals(1, receivers);
 	}
 
 	@Test
