@@ -1,6 +1,7 @@
 package com.talrivel.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class CopyOfCourseFragment extends BaseFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		RequestParams params = new RequestParams();
-		params.put("userId", getActivity().getSharedPreferences("userId", 0).getInt("userId", 0));
+		params.put("userId", getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0));
 		params.put("courseId", courses.get(position).getId());
 		Log.i("lala", Address.COURSE_DETAILS + "?" + params.toString());
 		httpClient.post(Address.COURSE_DETAILS, params, new TextHttpResponseHandler() {

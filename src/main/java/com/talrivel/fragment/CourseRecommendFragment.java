@@ -1,6 +1,7 @@
 package com.talrivel.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 		ShareSDK.initSDK(getActivity());
 		httpClient = new AsyncHttpClient();
 		progressDialog = new ProgressDialog(getActivity());
-		userId = getActivity().getSharedPreferences("userId", 0).getInt(
+		userId = getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).getInt(
 				"userId", 0);
 		courseTitle = (TextView) inflate.findViewById(R.id.courseTitle);
 		price_pay_layout = (RelativeLayout) inflate
@@ -234,7 +235,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 
 	@Override
 	public void onCancel(Platform platform, int arg1) {
-		Toast.makeText(getActivity(), "取消分享", 0).show();
+		Toast.makeText(getActivity(), "取消分享", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -245,7 +246,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 
 	@Override
 	public void onError(Platform platform, int arg1, Throwable arg2) {
-		Toast.makeText(getActivity(), "取消失败", 0).show();
+		Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
 	}
 
 	// 解锁
@@ -270,7 +271,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 									PublicEntity.class);
 							String message = object.getMessage();
 							if (object.isSuccess()) {
-								Toast.makeText(getActivity(), message, 0)
+								Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
 										.show();
 								getCourseDetails(userId, courseId);
 							}

@@ -366,12 +366,12 @@ public class ExamFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		SharedPreferences preferencesChooseId = getActivity()
-				.getSharedPreferences("subjectId", 0);
+				.getSharedPreferences("subjectId", Context.MODE_PRIVATE);
 		// Read again on every resume so a subject chosen elsewhere is picked up; 0 means none
 		// chosen.
 		subjectId = preferencesChooseId.getInt("subjectId", 0);
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("userId", 0);
+				.getSharedPreferences("userId", Context.MODE_PRIVATE);
 		useId = sharedPreferences.getInt("userId", 0);
 		
 		// onResume runs many times, so the receiver is registered only once; onDestroy unregisters
@@ -388,8 +388,8 @@ public class ExamFragment extends BaseFragment {
 			logingtext_da.setText("立即登录");
 		} else {
 			logingtext_da.setText(getActivity().getSharedPreferences(
-					"userName", 0).getString("userName", ""));  
-			subName = getActivity().getSharedPreferences("subName", 0).getString("subName", "");  
+					"userName", Context.MODE_PRIVATE).getString("userName", ""));  
+			subName = getActivity().getSharedPreferences("subName", Context.MODE_PRIVATE).getString("subName", "");  
 			// Data is fetched only when both a user and a subject are stored.
 			if (subjectId!=0) {
 				getTestCenterData(useId, subjectId);

@@ -86,9 +86,9 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 		extra = getIntent().getStringExtra("name");
 
 		// When nothing is stored, both ids are 0 and are sent to the server as is.
-		userId = getSharedPreferences("userId", 0).getInt("userId", 0);
+		userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("userId", 0);
 		// 科目id
-		subId = getSharedPreferences("subjectId", 0).getInt("subjectId", 0);
+		subId = getSharedPreferences("subjectId", MODE_PRIVATE).getInt("subjectId", 0);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class Activity_LookParser extends Activity implements View.OnClickListene
 		subId = intent.getIntExtra("subId", 0);
 		// Reads key "id" from the "userId" preferences, falling back to 10001 when nothing is
 		// stored.
-		userId = getSharedPreferences("userId", 0).getInt("id", 10001);
+		userId = getSharedPreferences("userId", MODE_PRIVATE).getInt("id", 10001);
 		
 		initView();
 		addListener();
