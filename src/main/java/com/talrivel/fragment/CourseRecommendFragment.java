@@ -234,18 +234,18 @@ public class CourseRecommendFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Toast.makeText(getActivity(), "取消分享", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		getDeblocking(userId, course.getId());
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -308,7 +308,7 @@ public class ExamFragment extends BaseFragment {
 		Log.i("lala",Address.EXAM_CENTER+"?"+params.toString());
 		httpClient.post(Address.EXAM_CENTER, params, new TextHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String json) {
+			public void onSuccess(int statusCode, Header[] headers, String json) {
 				if (!TextUtils.isEmpty(json)) {
 					try {
 						// Kept in the field because the click handlers read the point list from it
@@ -354,8 +354,8 @@ public class ExamFragment extends BaseFragment {
 			
 			// Network failures are ignored, and the previous data stays shown.
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
 				
 			}
 		});

@@ -69,7 +69,7 @@ public class ExamSlidingMenuFragment extends BaseFragment {
 		httpClient.get(Address.EXAM_SUBJECT, new TextHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String json) {
+			public void onSuccess(int statusCode, Header[] headers, String json) {
 				if (!TextUtils.isEmpty(json)) {
 					try {
 						entityPublic = JSON.parseObject(json,EntityPublic.class);
@@ -96,8 +96,8 @@ public class ExamSlidingMenuFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,
-					Throwable arg3) {				
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {				
 			}
 		});
 	}

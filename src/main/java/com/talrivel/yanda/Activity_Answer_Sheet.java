@@ -162,11 +162,11 @@ public class Activity_Answer_Sheet extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 HttpUtils.exitProgressDialog(progressDialog);
                 try {
-                    Log.i("lala", s);
-                    JSONObject jsonObject = new JSONObject(s);
+                    Log.i("lala", data);
+                    JSONObject jsonObject = new JSONObject(data);
                     boolean isSuccess = jsonObject.getBoolean("success");
                     if (isSuccess) {
                         // "entity" holds the id of the submitted record. It is passed to the
@@ -188,7 +188,7 @@ public class Activity_Answer_Sheet extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // On network failure only the dialog is hidden. The sheet stays open so the user
                 // can submit again.
                 HttpUtils.exitProgressDialog(progressDialog);

@@ -122,13 +122,13 @@ public class Activity_Check_Report extends BaseActivity {
     public void getDataThread(int id, int cusId, int subId) {
         // The report is chosen by id, the user by cusId and the subject by subId. The screen is
         // filled in later, in onSuccess, after the request returns.
-        RequestParams p = new RequestParams();
-        p.put("id", id);
-        p.put("cusId", cusId);
-        p.put("subId", subId);
+        RequestParams params = new RequestParams();
+        params.put("id", id);
+        params.put("cusId", cusId);
+        params.put("subId", subId);
 
-        Log.i("lala", Address.EXAM_BAOGAO + "?" + p.toString());
-        httpClient.post(Address.EXAM_BAOGAO, p, new TextHttpResponseHandler() {
+        Log.i("lala", Address.EXAM_BAOGAO + "?" + params.toString());
+        httpClient.post(Address.EXAM_BAOGAO, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -140,18 +140,18 @@ public class Activity_Check_Report extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
 
                 // The dialog is dismissed before parsing so it closes even when the body is empty
                 // or cannot be parsed.
                 HttpUtils.exitProgressDialog(progressDialog);
 
-                if (!TextUtils.isEmpty(arg2)) {
+                if (!TextUtils.isEmpty(data)) {
 
                     // Any parse or null error is swallowed, which leaves the screen unfilled with
                     // no message shown.
                     try {
-                        PublicEntity publicEntity = JSON.parseObject(arg2, PublicEntity.class);
+                        PublicEntity publicEntity = JSON.parseObject(data, PublicEntity.class);
 
                         publicEntity.getMessage();
                         if (publicEntity.isSuccess()) {
@@ -193,8 +193,8 @@ public class Activity_Check_Report extends BaseActivity {
 
             // A network failure only closes the dialog; the views keep their layout defaults.
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2,
-                                  Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
 
                 HttpUtils.exitProgressDialog(progressDialog);
 

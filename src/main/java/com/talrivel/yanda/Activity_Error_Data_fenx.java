@@ -119,11 +119,11 @@ public class Activity_Error_Data_fenx extends BaseActivity {
      * 网络通讯,获取错误解析的数据
      */
     public void nweThread(int qstId, int cusId) {
-        RequestParams p = new RequestParams();
-        p.put("qstId", qstId);
-        p.put("cusId", cusId);
-        Log.i("lala", Address.EXAM_ERRORFENXI + "?" + p.toString());
-        httpClient.post(Address.EXAM_ERRORFENXI, p, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("qstId", qstId);
+        params.put("cusId", cusId);
+        Log.i("lala", Address.EXAM_ERRORFENXI + "?" + params.toString());
+        httpClient.post(Address.EXAM_ERRORFENXI, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -132,16 +132,16 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 // The dialog is closed first so it goes away even when parsing fails.
                 HttpUtils.exitProgressDialog(progressDialog);
 
-                if (!TextUtils.isEmpty(arg2)) {
+                if (!TextUtils.isEmpty(data)) {
 
                     try {
                         // The parsed response is kept in a field because the option adapter reads
                         // the correct answer from it on every getView call.
-                        publicEntity = JSON.parseObject(arg2, PublicEntity.class);
+                        publicEntity = JSON.parseObject(data, PublicEntity.class);
 
                         publicEntity.getMessage();
                         if (publicEntity.isSuccess()) {
@@ -192,7 +192,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 HttpUtils.exitProgressDialog(progressDialog);
 
@@ -237,10 +237,10 @@ public class Activity_Error_Data_fenx extends BaseActivity {
      * 取消收藏的方法
      */
     private void removeCollect(int userId, int qstId) {
-        RequestParams p = new RequestParams();
-        p.put("cusId", userId);
-        p.put("qstId", qstId);
-        httpClient.post(Address.EXAM_CANCLECOLLECT, p, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("cusId", userId);
+        params.put("qstId", qstId);
+        httpClient.post(Address.EXAM_CANCLECOLLECT, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -249,17 +249,17 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
                 HttpUtils.exitProgressDialog(progressDialog);
-                Log.i("lala", arg2);
+                Log.i("lala", data);
 
-                if (!TextUtils.isEmpty(arg2)) {
+                if (!TextUtils.isEmpty(data)) {
 
                     try {
 
                         // A response without "success" gives a null Boolean, and unboxing it
                         // throws. The catch below swallows that, so the label stays unchanged.
-                        JSONObject object = JSON.parseObject(arg2);
+                        JSONObject object = JSON.parseObject(data);
                         String string = object.getString("message");
                         boolean b = object.getBoolean("success");
 
@@ -276,7 +276,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 HttpUtils.exitProgressDialog(progressDialog);
             }
@@ -287,11 +287,11 @@ public class Activity_Error_Data_fenx extends BaseActivity {
      * 网络通讯,添加收藏
      */
     private void addCollect(int curId, int qstId, int subId) {
-        RequestParams p = new RequestParams();
-        p.put("cusId", curId);
-        p.put("qstId", qstId);
-        p.put("subjectId", subId);
-        httpClient.post(Address.EXAM_FAVORITEQST, p, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("cusId", curId);
+        params.put("qstId", qstId);
+        params.put("subjectId", subId);
+        httpClient.post(Address.EXAM_FAVORITEQST, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -300,13 +300,13 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String data) {
 
                 HttpUtils.exitProgressDialog(progressDialog);
 
-                if (!TextUtils.isEmpty(arg2)) {
+                if (!TextUtils.isEmpty(data)) {
                     try {
-                        JSONObject object = JSON.parseObject(arg2);
+                        JSONObject object = JSON.parseObject(data);
                         String string = object.getString("message");
                         boolean b = object.getBoolean("success");
 
@@ -323,7 +323,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 HttpUtils.exitProgressDialog(progressDialog);
             }

@@ -154,7 +154,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String responseString) {
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						
 						HttpUtils.exitProgressDialog(progressDialog);
 						try {
@@ -209,8 +209,8 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String responseString, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 						refreshScrollView.onRefreshComplete();
 
@@ -340,7 +340,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						HttpUtils.exitProgressDialog(progressDialog);
 						try {
@@ -368,8 +368,8 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String responseString, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 
 					}
@@ -391,7 +391,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						HttpUtils.exitProgressDialog(progressDialog);
 						try {
@@ -422,8 +422,8 @@ public class Activity_Error_JiLu extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String responseString, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 
 					}

@@ -218,8 +218,8 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 						refreshScrollView.onRefreshComplete();
 					}
@@ -286,8 +286,8 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 						refreshScrollView.onRefreshComplete();
 					}

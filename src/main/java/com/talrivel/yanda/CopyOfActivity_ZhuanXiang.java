@@ -198,15 +198,15 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int i, Header[] headers, String s) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						HttpUtils.exitProgressDialog(progressDialog);
 
-						boolean isEmpty = TextUtils.isEmpty(s);
+						boolean isEmpty = TextUtils.isEmpty(data);
 						// Any exception here ends the handler silently: a parse error, a null
 						// entity or a null list.
 						try {
 							if (!isEmpty) {
-								publicEntity = JSON.parseObject(s,
+								publicEntity = JSON.parseObject(data,
 										PublicEntity.class);
 								String message = publicEntity.getMessage();
 								boolean success = publicEntity.isSuccess();
@@ -224,7 +224,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 											// This scans the raw response text. If "favoritesId"
 											// appears nowhere, every question is marked
 											// uncollected without reading the entities.
-											if (s.contains("favoritesId")) {
+											if (data.contains("favoritesId")) {
 												int favoritesId = questionList
 														.get(k)
 														.getFavoritesId();
@@ -259,7 +259,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers, String s,
+					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 					}
@@ -330,13 +330,13 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int i, Header[] headers, String s) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						HttpUtils.exitProgressDialog(progressDialog);
-						Log.i("lala", s);
-						boolean isEmpty = TextUtils.isEmpty(s);
+						Log.i("lala", data);
+						boolean isEmpty = TextUtils.isEmpty(data);
 						try {
 							if (!isEmpty) {
-								JSONObject json = JSON.parseObject(s);
+								JSONObject json = JSON.parseObject(data);
 								String message = json.getString("message");
 								boolean success = json.getBoolean("success");
 								if (success) {
@@ -358,7 +358,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers, String s,
+					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 					}
@@ -383,12 +383,12 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int i, Header[] headers, String s) {
+					public void onSuccess(int statusCode, Header[] headers, String data) {
 						HttpUtils.exitProgressDialog(progressDialog);
-						boolean isEmpty = TextUtils.isEmpty(s);
+						boolean isEmpty = TextUtils.isEmpty(data);
 						try {
 							if (!isEmpty) {
-								JSONObject json = JSON.parseObject(s);
+								JSONObject json = JSON.parseObject(data);
 								String message = json.getString("message");
 								boolean success = json.getBoolean("success");
 								if (success) {
@@ -410,7 +410,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int i, Header[] headers, String s,
+					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
 						HttpUtils.exitProgressDialog(progressDialog);
 					}
