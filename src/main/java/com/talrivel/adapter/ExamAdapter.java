@@ -55,17 +55,17 @@ public class ExamAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ChildHodler childHodler ;
+		ChildHolder childHolder ;
 		if(convertView == null){
-			childHodler = new ChildHodler();
+			childHolder = new ChildHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_child_exam,
 					null);
-			childHodler.childName = (TextView) convertView.findViewById(R.id.major_display_clauses);
-			convertView.setTag(childHodler);
+			childHolder.childName = (TextView) convertView.findViewById(R.id.major_display_clauses);
+			convertView.setTag(childHolder);
 		}else{
-			childHodler = (ChildHodler) convertView.getTag();
+			childHolder = (ChildHolder) convertView.getTag();
 		}
-		childHodler.childName.setText(pointList.get(groupPosition).getExamPointList()
+		childHolder.childName.setText(pointList.get(groupPosition).getExamPointList()
 				.get(childPosition).getName());
 		return convertView;
 	}
@@ -174,7 +174,7 @@ public class ExamAdapter extends BaseExpandableListAdapter {
 		private ImageView parentHead;
 	}
 
-	class ChildHodler {
+	class ChildHolder {
 		TextView childName;
 		ImageView dis_ball;
 		ImageView dis_wire_zi;

@@ -24,7 +24,7 @@ public class ArticleFragment extends BaseFragment implements
 	private FragmentManager fragmentManager;
 	private RadioGroup radioGroup;
 	private View inflate;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	private View line_one;
 	private View line_two;

@@ -81,7 +81,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 		return inflate;
 	}
 
-	public static CourseRecommendFragment getInstence() {
+	public static CourseRecommendFragment getInstance() {
 		if (courseRecommendFragment == null) {
 			courseRecommendFragment = new CourseRecommendFragment();
 		}
@@ -196,9 +196,9 @@ public class CourseRecommendFragment extends BaseFragment implements
 					sp.setText("开启医学考研智能化学习时代！你的西综考研学习助手");
 					sp.setTitleUrl("https://app.school.example/index/index.html");
 					sp.setImageUrl("https://app.school.example/index/logo-s.png");
-					Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-					qzone.setPlatformActionListener(this);
-					qzone.share(sp);
+					Platform qq = ShareSDK.getPlatform(QQ.NAME);
+					qq.setPlatformActionListener(this);
+					qq.share(sp);
 				}
 			}
 			break;

@@ -64,11 +64,11 @@ public class ExamFragment extends BaseFragment {
 	/**
 	 * Static and shared with getOnResume; 0 means not logged in.
 	 */
-	private static int useId;
+	private static int userId;
 	private String levelsId;
 	private Intent intent, intent2, intentscast, lianxi_lishi;
 
-	private int subjectId,subjectId_majaer,centerGetCoubt;
+	private int subjectId,subjectId_major,centerGetCount;
 	
 	private String centerName;
 	private ArrayList<String> itemList;
@@ -138,15 +138,15 @@ public class ExamFragment extends BaseFragment {
 		// 动态大小，宽高
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int whit = dm.widthPixels;
+		int width = dm.widthPixels;
 
 		// frameLayout_one is as wide as the screen and half as tall, e.g. 1080 px wide gives 1080
 		// x 540.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.height = whit / 2;
-		params.width = whit;
+		params.height = width / 2;
+		params.width = width;
 		
 		
 		DisplayMetrics dms = new DisplayMetrics();
@@ -221,7 +221,7 @@ public class ExamFragment extends BaseFragment {
 		case R.id.register_da:
 
 			// 登陆
-			if (useId == 0) {
+			if (userId == 0) {
 				Intent login = new Intent(getActivity(), LoginActivity.class);
 				startActivity(login);
 
@@ -372,7 +372,7 @@ public class ExamFragment extends BaseFragment {
 		subjectId = preferencesChooseId.getInt("subjectId", 0);
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("userId", Context.MODE_PRIVATE);
-		useId = sharedPreferences.getInt("userId", 0);
+		userId = sharedPreferences.getInt("userId", 0);
 		
 		// onResume runs many times, so the receiver is registered only once; onDestroy unregisters
 		// it.
@@ -384,7 +384,7 @@ public class ExamFragment extends BaseFragment {
 			getActivity().registerReceiver(myReceiver, intentFilter);
 		}
 		// 登陆
-		if (useId == 0) {
+		if (userId == 0) {
 			logingtext_da.setText("立即登录");
 		} else {
 			logingtext_da.setText(getActivity().getSharedPreferences(
@@ -392,7 +392,7 @@ public class ExamFragment extends BaseFragment {
 			subName = getActivity().getSharedPreferences("subName", Context.MODE_PRIVATE).getString("subName", "");  
 			// Data is fetched only when both a user and a subject are stored.
 			if (subjectId!=0) {
-				getTestCenterData(useId, subjectId);
+				getTestCenterData(userId, subjectId);
 			}
 
 		}
@@ -401,10 +401,10 @@ public class ExamFragment extends BaseFragment {
 	// 更新登录状态和头像
 	public static void getOnResume(Context context, int userId, Bitmap bitmap) {
 
-		useId = userId;
+		ExamFragment.userId = userId;
 		try {
 			// 未登陆
-			if (useId == 0) {
+			if (userId == 0) {
 				logingtext_da.setText("立即登录");
 				head_portrait.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.myheand));

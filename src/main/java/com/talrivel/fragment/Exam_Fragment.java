@@ -37,16 +37,16 @@ public class Exam_Fragment extends BaseFragment {
 	 * Stores the list and index, also as arguments so that a recreated page has them.
 	 * initView reads list.get(index) later, so index must be valid for the list by then.
 	 */
-	public Exam_Fragment(List<EntityPublic> list2, int index) {
+	public Exam_Fragment(List<EntityPublic> list, int index) {
 		
-		this.list=list2;
+		this.list=list;
 		this.index=index;
 		if(list!=null&&list.size()!=0){
-			String isArsa=list.get(index).getIsAsr();
-			Log.i("isArsa", isArsa);
+			String isAsr=list.get(index).getIsAsr();
+			Log.i("isArsa", isAsr);
 		}
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("list", (Serializable) list2);
+		bundle.putSerializable("list", (Serializable) list);
 		bundle.putInt("index", index);
 		setArguments(bundle);
 	}
@@ -132,7 +132,7 @@ public class Exam_Fragment extends BaseFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			String isArsa=entityPublic.getIsAsr();
+			String isAsr=entityPublic.getIsAsr();
 			if (convertView == null ) {
 				convertView =getActivity().getLayoutInflater().inflate(R.layout.look_parser, null);
 				holder = new ViewHolder();
@@ -150,21 +150,21 @@ public class Exam_Fragment extends BaseFragment {
 								
 				holder.current_text.setTextColor(getResources().getColor(R.color.blue));
 				Log.i("optOrder", optOrder);
-				Log.i("isAsr", isArsa);
+				Log.i("isAsr", isAsr);
 				// Type 1 shows the tick when the option letter equals the answer exactly and the
 				// cross for every other option. Type 3 sets no background.
 				if (entityPublic.getQstType()==1) {//判断选项正确或错误，来显示钩或叉叉
-					if(!optOrder.equals(isArsa)){
+					if(!optOrder.equals(isAsr)){
 						holder.current_text.setBackgroundResource(R.drawable.no_singleselection);
 						
-					}else if (optOrder.equals(isArsa)) {
+					}else if (optOrder.equals(isAsr)) {
 						holder.current_text.setBackgroundResource(R.drawable.yes_singleselection);
 					} 
 				} else if (entityPublic.getQstType() == 2) {
-					setDoublePostion(position, holder, isArsa);
+					setMultiplePosition(position, holder, isAsr);
 				}else if (entityPublic.getQstType()==3) {//判断题的选项
 				} else if(entityPublic.getQstType()==5){
-					setDoublePostion(position, holder, isArsa);
+					setMultiplePosition(position, holder, isAsr);
 				}	
 							
 			return convertView;
@@ -179,41 +179,41 @@ public class Exam_Fragment extends BaseFragment {
 		 * 多选的时候，将答案中包含的选项标记为选中
 		 * @param position
 		 * @param holder
-		 * @param isArsa
+		 * @param isAsr
 		 */
-		private void setDoublePostion(int position, ViewHolder holder,
-				String isArsa) {
+		private void setMultiplePosition(int position, ViewHolder holder,
+				String isAsr) {
 			// Positions 0 to 9 map to letters A to J. The answer is matched by substring, so "A,C"
 			// marks positions 0 and 2. Positions from 10 on are never marked, and unmatched rows
 			// get no background set here.
-			if(isArsa.contains("A") && position==0){
+			if(isAsr.contains("A") && position==0){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("B") && position==1){
+			if(isAsr.contains("B") && position==1){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("C") && position==2){
+			if(isAsr.contains("C") && position==2){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("D") && position==3){
+			if(isAsr.contains("D") && position==3){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("E") && position==4){
+			if(isAsr.contains("E") && position==4){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("F") && position==5){
+			if(isAsr.contains("F") && position==5){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("G") && position==6){
+			if(isAsr.contains("G") && position==6){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("H") && position==7){
+			if(isAsr.contains("H") && position==7){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("I") && position==8){
+			if(isAsr.contains("I") && position==8){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
-			if(isArsa.contains("J") && position==9){
+			if(isAsr.contains("J") && position==9){
 				holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
 			}
 		}

@@ -38,13 +38,13 @@ public class Fragment_MoreSelection extends BaseFragment{
 
 	/**
 	 * index is the question's position in the whole paper (overall answer list and question list).
-	 * duoindex is its position among multiple-choice questions only.
+	 * duoIndex is its position among multiple-choice questions only.
 	 */
-	public Fragment_MoreSelection(PublicEntity publicEntity, int index,int duoindex) {
+	public Fragment_MoreSelection(PublicEntity publicEntity, int index,int duoIndex) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("publicEntity", publicEntity);
 		bundle.putInt("index", index);
-		bundle.putInt("duoIndex", duoindex);
+		bundle.putInt("duoIndex", duoIndex);
 		setArguments(bundle);
 	}
 
@@ -111,11 +111,11 @@ public class Fragment_MoreSelection extends BaseFragment{
 		    		option_text.setTextColor(getResources().getColor(R.color.White));
 		    		//如果是ABCD，或者ACBD呢,拼接
 		    		for (int i = 0; i < answerList.size(); i++) {
-		    			String aa=answerList.get(i);
-		    			if (aa.equals("")) {
+		    			String answer=answerList.get(i);
+		    			if (answer.equals("")) {
 		    				buffer.append("");
 		    			}else {
-		    				buffer.append(aa+",");
+		    				buffer.append(answer+",");
 						}
 					}
 		    		// In this branch at least one slot was just filled, so the buffer ends with a
@@ -133,11 +133,11 @@ public class Fragment_MoreSelection extends BaseFragment{
 		    		option_text.setTextColor(getResources().getColor(R.color.color_64));
 		    		//如果是ABCD，或者ACBD呢,拼接
 		    		for (int i = 0; i < answerList.size(); i++) {
-		    			String aa=answerList.get(i);
-		    			if (aa.equals("")) {
+		    			String answer=answerList.get(i);
+		    			if (answer.equals("")) {
 		    				buffer.append("");
 		    			}else {
-		    				buffer.append(aa+",");
+		    				buffer.append(answer+",");
 						}
 					}
 		    		// After deselecting, every slot may be empty. The guard skips the delete on an

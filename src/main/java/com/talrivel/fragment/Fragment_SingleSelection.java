@@ -33,14 +33,14 @@ public class Fragment_SingleSelection extends BaseFragment {
 	private int danIndex;
 
 	/**
-	 * index is the position in the whole paper. danindex is the position among single-choice
+	 * index is the position in the whole paper. danIndex is the position among single-choice
 	 * questions only.
 	 */
-	public Fragment_SingleSelection(PublicEntity publicEntity, int index,int danindex) {
+	public Fragment_SingleSelection(PublicEntity publicEntity, int index,int danIndex) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("publicEntity", publicEntity);
 		bundle.putInt("index", index);
-		bundle.putInt("danIndex", danindex);
+		bundle.putInt("danIndex", danIndex);
 		setArguments(bundle);
 	}
 

@@ -14,7 +14,7 @@ import com.talrivel.yanda.R;
 public class HomeFragment extends BaseFragment {
 
 	/** Lets the host switch the bottom tab by page index. */
-	public interface OnSelectPageLisenner {
+	public interface OnSelectPageListener {
 		void onSelectPage(int page);
 	}
 

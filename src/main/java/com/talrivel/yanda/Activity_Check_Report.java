@@ -49,7 +49,7 @@ public class Activity_Check_Report extends BaseActivity {
     JSONObject jsonObject;
     TextView textView;
     JSONObject paperRecord;
-    JSONObject entityJosn;
+    JSONObject entityJson;
     String name;
     int qstCount;
     String correctNum;
@@ -179,7 +179,7 @@ public class Activity_Check_Report extends BaseActivity {
                             List<EntityPublic> entityList = publicEntity.getEntity().getQueryPaperReport();
 
                             // The grid numbers its cells from the order of this list.
-                            gridView.setAdapter(new Myadapter(entityList));
+                            gridView.setAdapter(new MyAdapter(entityList));
 
                         }
                     } catch (Exception e) {
@@ -238,11 +238,11 @@ public class Activity_Check_Report extends BaseActivity {
      * Grid of answer cells, one per entry in the report's question list. The list must not be
      * null, because getCount calls size() on it.
      */
-    class Myadapter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
 
         private List<EntityPublic> questionList;
 
-        public Myadapter(List<EntityPublic> queryQuestion) {
+        public MyAdapter(List<EntityPublic> queryQuestion) {
 
             this.questionList = queryQuestion;
 

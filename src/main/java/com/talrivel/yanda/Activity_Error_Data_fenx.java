@@ -286,9 +286,9 @@ public class Activity_Error_Data_fenx extends BaseActivity {
     /**
      * 网络通讯,添加收藏
      */
-    private void addCollect(int curId, int qstId, int subId) {
+    private void addCollect(int cusId, int qstId, int subId) {
         RequestParams params = new RequestParams();
-        params.put("cusId", curId);
+        params.put("cusId", cusId);
         params.put("qstId", qstId);
         params.put("subjectId", subId);
         httpClient.post(Address.EXAM_FAVORITEQST, params, new TextHttpResponseHandler() {
@@ -391,24 +391,24 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                 viewHolder.current_text.setTextColor(getResources().getColor(R.color.blue));
 
                 viewHolder.current_text.setBackgroundResource(R.drawable.no_singleselection);
-                setSinglePostion(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
+                setSinglePosition(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
 
             } else if (qstType == 2) {
                 viewHolder.current_text.setTextColor(getResources().getColor(R.color.blue));
 
                 viewHolder.current_text.setBackgroundResource(R.drawable.duo_no_singleselection);
-                setDoublePostion(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
+                setMultiplePosition(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
 
             } else if (qstType == 3) {
                 viewHolder.current_text.setTextColor(getResources().getColor(R.color.blue));
 
                 viewHolder.current_text.setBackgroundResource(R.drawable.no_singleselection);
-                setSinglePostion(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
+                setSinglePosition(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
             } else if (qstType == 5) {
                 viewHolder.current_text.setTextColor(getResources().getColor(R.color.blue));
 
                 viewHolder.current_text.setBackgroundResource(R.drawable.duo_no_singleselection);
-                setDoublePostion(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
+                setMultiplePosition(position, viewHolder, publicEntity.getEntity().getQueryQuestion().getIsAsr());
             }
 
             return convertView;
@@ -418,7 +418,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
          *  select  多选题的答案
          *
          */
-        private void setDoublePostion(int position, ViewHolder holder,
+        private void setMultiplePosition(int position, ViewHolder holder,
                                       String string) {
 
             String string1 = options.get(position).getOptOrder();
@@ -435,7 +435,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
         /*
          * select  单选题的答案
          */
-        private void setSinglePostion(int position, ViewHolder holder, String string) {
+        private void setSinglePosition(int position, ViewHolder holder, String string) {
 
             String string1 = options.get(position).getOptOrder();
 

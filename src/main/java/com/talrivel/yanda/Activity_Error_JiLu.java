@@ -59,9 +59,9 @@ public class Activity_Error_JiLu extends BaseActivity {
 	private List<EntityPublic> allList;
 	private ProgressDialog progressDialog;
 	private AsyncHttpClient httpClient;
-	private Myadapter adapter;// 自定义适配器
+	private MyAdapter adapter;// 自定义适配器
 	private boolean flag = false;
-	private List<Boolean> BooleanList = new ArrayList<Boolean>();
+	private List<Boolean> booleanList = new ArrayList<Boolean>();
 	private boolean hasCheckedItem;// 用来判断条目是否被选中
 	private boolean delete=false;
 
@@ -163,13 +163,13 @@ public class Activity_Error_JiLu extends BaseActivity {
 										responseString, PublicEntity.class);
 								publicEntity.getMessage();
 								if (publicEntity.isSuccess()) {
-									PageEntity page2 = publicEntity.getEntity()
+									PageEntity pageEntity = publicEntity.getEntity()
 											.getPage();
 									// Once the page just loaded is the last one, pull-up is turned
 									// off so no further page is requested. For example, with 3
 									// pages in total, loading page 3 leaves only pull-down. Here
 									// page is the parameter for this request, not the field.
-									if (page2.getTotalPageSize() <= page) {
+									if (pageEntity.getTotalPageSize() <= page) {
 										refreshScrollView
 												.setMode(Mode.PULL_FROM_START);
 									}
@@ -177,13 +177,13 @@ public class Activity_Error_JiLu extends BaseActivity {
 										List<EntityPublic> queryQuestionList = publicEntity
 												.getEntity().getQueryQuestionList();
 										if (!queryQuestionList.isEmpty()) {
-											// BooleanList runs parallel to allList: every appended
+											// booleanList runs parallel to allList: every appended
 											// question gets one unselected flag at the same index.
 											// Any code that adds to or clears one list must do the
 											// same to the other.
 											for (int i = 0; i < queryQuestionList
 													.size(); i++) {
-												BooleanList.add(false);
+												booleanList.add(false);
 												allList.add(queryQuestionList.get(i));
 											}
 										} else {
@@ -197,7 +197,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 
 									// A new adapter is built on each successful page, and it holds
 									// the same allList, so earlier pages stay in the list.
-									adapter = new Myadapter(allList);
+									adapter = new MyAdapter(allList);
 									error_lianXi_listView.setAdapter(adapter);
 								}
 								refreshScrollView.onRefreshComplete();
@@ -246,8 +246,8 @@ public class Activity_Error_JiLu extends BaseActivity {
 				error_bottom_layout.setVisibility(View.GONE);
 				error_bianji_textView.setText("编辑");
 				flag = false;// 判断checkBox禁用或者启用的！
-				for (int i = 0; i < BooleanList.size(); i++) {
-					BooleanList.set(i, false);// 点击编辑按钮再次变为空！
+				for (int i = 0; i < booleanList.size(); i++) {
+					booleanList.set(i, false);// 点击编辑按钮再次变为空！
 				}
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();// 动态刷新
@@ -259,11 +259,11 @@ public class Activity_Error_JiLu extends BaseActivity {
 			break;
 		case R.id.error_delete_button:// 删除
 			// delete is true only while at least one item is selected, and onItemClick keeps it in
-			// step with BooleanList.
+			// step with booleanList.
 			if (delete) {
 				StringBuffer stringBuffer = new StringBuffer();
-				for (int i = 0; i < BooleanList.size(); i++) {
-					if (BooleanList.get(i)) {
+				for (int i = 0; i < booleanList.size(); i++) {
+					if (booleanList.get(i)) {
 						// This builds a comma-separated id list with a trailing comma, for example
 						// "12,15,".
 						stringBuffer.append(allList.get(i).getErrorQuestionId()
@@ -290,19 +290,19 @@ public class Activity_Error_JiLu extends BaseActivity {
 				|| !(error_bianji_textView.getText().toString().equals("编辑"))) {
 			ImageView im = (ImageView) view
 					.findViewById(R.id.error_lianxi_checkBox);
-			if (BooleanList.get(position)) { // 原来的是是被选中了，再次选中的话
+			if (booleanList.get(position)) { // 原来的是是被选中了，再次选中的话
 				im.setBackgroundResource(R.drawable.checkno);
-				BooleanList.set(position, false);
+				booleanList.set(position, false);
 			} else {
 				im.setBackgroundResource(R.drawable.check);
-				BooleanList.set(position, true);
+				booleanList.set(position, true);
 				error_delete_button.setBackgroundResource(R.drawable.delete);
 				delete=true;
 			}
 			// The loop stops at the first selected item and leaves delete enabled. It falls
 			// through to disable delete only when no item is selected.
-			for (int i = 0; i < BooleanList.size(); i++) {
-				hasCheckedItem=BooleanList.get(i);
+			for (int i = 0; i < booleanList.size(); i++) {
+				hasCheckedItem=booleanList.get(i);
 				if(hasCheckedItem){
 				     return;
 				}
@@ -351,7 +351,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 								// After a successful clear, both parallel lists are emptied and
 								// the first page is fetched again.
 								if (success) {
-									BooleanList.clear();
+									booleanList.clear();
 									allList.clear();
 									adapter.notifyDataSetChanged();
 									page = 1;
@@ -403,7 +403,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 								// rather than the removed rows being dropped locally. The delete
 								// button is also reset to its disabled state.
 								if (success) {
-									BooleanList.clear();
+									booleanList.clear();
 									allList.clear();
 									adapter.notifyDataSetChanged();
 									page = 1;
@@ -433,11 +433,11 @@ public class Activity_Error_JiLu extends BaseActivity {
 	/**
 	 * adapterView
 	 */
-	class Myadapter extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		private List<EntityPublic> allList;
 
-		public Myadapter(List<EntityPublic> allList) {
+		public MyAdapter(List<EntityPublic> allList) {
 			this.allList = allList;
 		}
 
@@ -472,10 +472,10 @@ public class Activity_Error_JiLu extends BaseActivity {
 			}
 
 			// Checkboxes are shown only in edit mode, and their image is taken from the flag at
-			// the same index in BooleanList.
+			// the same index in booleanList.
 			if (flag) {
 				viewHolder.error_lianxi_checkBox.setVisibility(View.VISIBLE);
-				if (BooleanList.get(position)) {
+				if (booleanList.get(position)) {
 					viewHolder.error_lianxi_checkBox.setBackgroundResource(R.drawable.check);
 				} else {
 					viewHolder.error_lianxi_checkBox.setBackgroundResource(R.drawable.checkno);
@@ -500,7 +500,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 			PullToRefreshBase<ScrollView> refreshView) {
 		super.onPullDownToRefresh(refreshView);
 		page = 1;
-		BooleanList.clear();
+		booleanList.clear();
 		allList.clear();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

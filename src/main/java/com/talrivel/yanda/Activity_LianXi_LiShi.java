@@ -38,7 +38,7 @@ import org.apache.http.Header;
 
 //   收藏 错题 练习历史
 public class Activity_LianXi_LiShi extends BaseActivity {
-	private Button error_delete_button, error_clear_button, LoadMore;
+	private Button error_delete_button, error_clear_button, loadMore;
 	private ImageView back_ImageView;
 
 	private NoScrollListView error_lianXi_listView;
@@ -51,7 +51,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 	private PullToRefreshScrollView refreshScrollView;
 	private int userId;
 	private int subId;
-	private Myadapter adapter;
+	private MyAdapter adapter;
 	private LinearLayout error_bottom_layout, null_layout;
 	private TextView title_name, list_null_text;
 	private String extra;
@@ -201,7 +201,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 									}
 
 									error_lianXi_listView
-											.setAdapter(adapter = new Myadapter(allList,
+											.setAdapter(adapter = new MyAdapter(allList,
 													"练习历史"));
 
 								} else {
@@ -249,13 +249,13 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 						refreshScrollView.onRefreshComplete();
 						if (!TextUtils.isEmpty(data)) {
 							try {
-								PublicEntity publicEntuty = JSON.parseObject(
+								PublicEntity publicEntity = JSON.parseObject(
 										data, PublicEntity.class);
-								publicEntuty.getMessage();
-								if (publicEntuty.isSuccess()) {
+								publicEntity.getMessage();
+								if (publicEntity.isSuccess()) {
 									// Collect results replace the list rather than append to it.
 									allList.clear();
-									PageEntity pageEntity = publicEntuty
+									PageEntity pageEntity = publicEntity
 											.getEntity().getPage();
 									if (pageEntity.getTotalPageSize() <= page) {
 										refreshScrollView
@@ -265,7 +265,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 									// The raw text is checked for the key before reading the list,
 									// so a response without it leaves allList empty.
 									if (data.contains("queryQuestionList")) {
-										List<EntityPublic> list = publicEntuty
+										List<EntityPublic> list = publicEntity
 												.getEntity()
 												.getQueryQuestionList();
 										if (!list.isEmpty()) {
@@ -273,7 +273,7 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 										}
 									}
 									error_lianXi_listView
-											.setAdapter(adapter = new Myadapter(allList,
+											.setAdapter(adapter = new MyAdapter(allList,
 													"习题收藏"));
 
 								}
@@ -370,11 +370,11 @@ public class Activity_LianXi_LiShi extends BaseActivity {
 	 * Binds rows to the given list. name selects the shown field and must be exactly "练习历史" or
 	 * "习题收藏"; otherwise a recycled row keeps its old title.
 	 */
-	class Myadapter extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 		private String name;
 		private List<EntityPublic> allList;
 
-		public Myadapter(List<EntityPublic> allList, String name) {
+		public MyAdapter(List<EntityPublic> allList, String name) {
 			this.allList = allList;
 			this.name = name;
 		}

@@ -283,14 +283,14 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 			}
 			// examIndex starts at 0 and changes only in onPageSelected, which matches the first
 			// page when the pager opens.
-			int QstId = questionList.get(examIndex).getId();
+			int qstId = questionList.get(examIndex).getId();
 			// The current label text is the toggle state. "收藏" sends an add request, "取消收藏" sends
 			// a remove request, and any other text does nothing.
 			if (shouye_textViewcopy.getText().toString().equals("收藏")) {
-				addCollect(userId, QstId, subId);
+				addCollect(userId, qstId, subId);
 			} else if (shouye_textViewcopy.getText().toString()
 					.equals("取消收藏")) {
-				removeCollect(userId, QstId);
+				removeCollect(userId, qstId);
 			}
 			break;
 		// 报告
@@ -369,9 +369,9 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 	 * 收藏
 	 */
 
-	private void addCollect(int curId, int qstId, int subId) {
+	private void addCollect(int cusId, int qstId, int subId) {
 		final RequestParams params = new RequestParams();
-		params.put("cusId", curId);
+		params.put("cusId", cusId);
 		params.put("qstId", qstId);
 		params.put("subjectId", subId);
 		httpClient.post(Address.EXAM_FAVORITEQST, params,

@@ -46,7 +46,7 @@ import java.util.List;
  * @Description: 主页面|
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-		RadioGroup.OnCheckedChangeListener, HomeFragment.OnSelectPageLisenner {
+		RadioGroup.OnCheckedChangeListener, HomeFragment.OnSelectPageListener {
 
 	private ViewPager viewPager;
 
@@ -63,9 +63,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	private RadioButton examButton;
 	private RadioButton myButton;
 
-	private boolean courseFrist = true;
-	private boolean articleFrist = true;
-	private boolean myFrist = true;
+	private boolean courseFirst = true;
+	private boolean articleFirst = true;
+	private boolean myFirst = true;
 
 	private LinearLayout search_layout;// 搜索框
 	private LinearLayout toHistory_layout;// 跳转到播放记录
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 	}
 
-	public static MainActivity getIntence() {
+	public static MainActivity getInstance() {
 		if (mainActivity == null) {
 			mainActivity = new MainActivity();
 		}
@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		slidingMenu.setShadowWidth(5);
 		// The menu width comes from the screen height, not the width. For example, 1920 / 2.3 =
 		// 834.78, which truncates to 834 px.
-		int displayHeigth = (int) (getWindowManager().getDefaultDisplay()
+		int displayHeight = (int) (getWindowManager().getDefaultDisplay()
 				.getHeight() / 2.3);
-		slidingMenu.setBehindWidth(displayHeigth);
+		slidingMenu.setBehindWidth(displayHeight);
 		slidingMenu.setMenu(R.layout.menu_sliding);
 		// Both menus attach to this activity. Each fragment goes into a container inside its own
 		// menu layout, so the replace has to come after setMenu.
@@ -244,9 +244,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		examSlidingMenu.setFadeEnabled(true);
 		examSlidingMenu.setFadeDegree(0.3f);
 		examSlidingMenu.setShadowWidth(5);
-		int examDisplayHeigth = (int) (getWindowManager().getDefaultDisplay()
+		int examDisplayHeight = (int) (getWindowManager().getDefaultDisplay()
 				.getHeight() / 2.3);
-		examSlidingMenu.setBehindWidth(examDisplayHeigth);
+		examSlidingMenu.setBehindWidth(examDisplayHeight);
 		examSlidingMenu.setMenu(R.layout.sliding_layout);
 		examSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		FragmentTransaction transaction2 = getSupportFragmentManager()
@@ -430,11 +430,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		int width = manager.getDefaultDisplay().getWidth();
 		// Dividing first truncates the width. For example, 1080 gives 360 * 2 = 720 px, and 1000
 		// gives 333 * 2 = 666 px.
-		int scree = (width / 3) * 2;
+		int dialogWidth = (width / 3) * 2;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.width = scree;
+		layoutParams.width = dialogWidth;
 		view.setLayoutParams(layoutParams);
 		dialog = new Dialog(this, R.style.custom_dialog);
 		dialog.setContentView(view);
