@@ -48,7 +48,7 @@ import org.apache.http.Header;
 public class ExamFragment extends BaseFragment {
 	private View view_exam;
 	/**
-	 * Static so the static getOnResume can reach it; it points at the views of the most recently
+	 * Static so the static updateLoginState can reach it; it points at the views of the most recently
 	 * run initView.
 	 */
 	private static TextView logingtext_da;
@@ -62,7 +62,7 @@ public class ExamFragment extends BaseFragment {
 	private AsyncHttpClient httpClient;
 	private ExamAdapter mAdapter;
 	/**
-	 * Static and shared with getOnResume; 0 means not logged in.
+	 * Static and shared with updateLoginState; 0 means not logged in.
 	 */
 	private static int userId;
 	private String levelsId;
@@ -399,7 +399,7 @@ public class ExamFragment extends BaseFragment {
 	}
 
 	// 更新登录状态和头像
-	public static void getOnResume(Context context, int userId, Bitmap bitmap) {
+	public static void updateLoginState(Context context, int userId, Bitmap bitmap) {
 
 		ExamFragment.userId = userId;
 		try {

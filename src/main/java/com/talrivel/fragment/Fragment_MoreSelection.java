@@ -123,8 +123,8 @@ public class Fragment_MoreSelection extends BaseFragment{
 		    		buffer.deleteCharAt(buffer.length()-1);
 		    		// The same string goes to both the multiple-choice list (by duoIndex) and the
 		    		// overall list (by index).
-		    		StaticUtils.setDuoListSize(duoIndex, buffer.toString());
-		    		StaticUtils.setZongListSize(index, buffer.toString());
+		    		StaticUtils.setDuoListItem(duoIndex, buffer.toString());
+		    		StaticUtils.setZongListItem(index, buffer.toString());
 		    		Log.i("lala", StaticUtils.getZongList().toString());
 		    		
 		    	}else{//如果不为空，点击时，就将点击的赋值为空
@@ -145,8 +145,8 @@ public class Fragment_MoreSelection extends BaseFragment{
 		    		if (buffer!=null&&buffer.length()!=0) {
                         buffer.deleteCharAt(buffer.length() - 1);
                     }
-                    StaticUtils.setDuoListSize(duoIndex, buffer.toString());
-		    		StaticUtils.setZongListSize(index, buffer.toString());
+                    StaticUtils.setDuoListItem(duoIndex, buffer.toString());
+		    		StaticUtils.setZongListItem(index, buffer.toString());
 		    		Log.i("lala", StaticUtils.getZongList().toString());
 		    	}				
 		    	

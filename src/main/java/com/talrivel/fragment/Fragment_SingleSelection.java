@@ -93,8 +93,8 @@ public class Fragment_SingleSelection extends BaseFragment {
 				.get(index).getOptions().get(position).getOptOrder();
 		// Overwrites any earlier choice. It must be saved before notifyDataSetChanged so getView
 		// reads the new answer.
-		StaticUtils.setDanListSize(danIndex, optOrder);
-		StaticUtils.setZongListSize(index,optOrder );
+		StaticUtils.setDanListItem(danIndex, optOrder);
+		StaticUtils.setZongListItem(index,optOrder );
 		adapter.notifyDataSetChanged();
 		//发送广播，携带下一题的位置
 		Intent intent=new Intent("position");

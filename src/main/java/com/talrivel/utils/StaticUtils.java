@@ -44,19 +44,19 @@ public class StaticUtils {
      * Replaces the entry at index rather than resizing; the list must already be set, hold that
      * index and allow set, or this throws.
      */
-    public static void setDanListSize(int index, String option) {
+    public static void setDanListItem(int index, String option) {
 
         StaticUtils.danList.set(index, option);
 
 
     }
-    public static void setDuoListSize(int index, String option) {
+    public static void setDuoListItem(int index, String option) {
 
         StaticUtils.duoList.set(index, option);
 
 
     }
-    public static void setZongListSize(int index, String option) {
+    public static void setZongListItem(int index, String option) {
 
         StaticUtils.zongList.set(index, option);
 

@@ -107,7 +107,7 @@ public class Activity_Check_Report extends BaseActivity {
             title_name.setText("考试结果");
         }
 
-        getDataThread(id, cusId, subId);
+        getReportData(id, cusId, subId);
 
     }
 
@@ -119,7 +119,7 @@ public class Activity_Check_Report extends BaseActivity {
     /*
      * 下载数据
      */
-    public void getDataThread(int id, int cusId, int subId) {
+    public void getReportData(int id, int cusId, int subId) {
         // The report is chosen by id, the user by cusId and the subject by subId. The screen is
         // filled in later, in onSuccess, after the request returns.
         RequestParams params = new RequestParams();

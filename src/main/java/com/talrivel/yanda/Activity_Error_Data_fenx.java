@@ -105,7 +105,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
         }
         // The question is loaded with the stored user as cusId. The views and the option list are
         // filled in only when the response arrives.
-        nweThread(qstId, userId);
+        getAnalysisData(qstId, userId);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class Activity_Error_Data_fenx extends BaseActivity {
     /*
      * 网络通讯,获取错误解析的数据
      */
-    public void nweThread(int qstId, int cusId) {
+    public void getAnalysisData(int qstId, int cusId) {
         RequestParams params = new RequestParams();
         params.put("qstId", qstId);
         params.put("cusId", cusId);
@@ -153,23 +153,23 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                                 qstType = entityPublic.getQstType();//存储题目的类型
                                 // The favourite is saved under the question's own subject.
                                 subId = entityPublic.getSubjectId();
-                                String string = entityPublic.getQstContent();
+                                String content = entityPublic.getQstContent();
                                 //题干
                                 if (qstType == 1) {
 
                                     // Type 1 is single choice, 2 multiple choice, 3 true/false and
                                     // 5 indefinite choice. Every other value, including 4, is
                                     // labelled subjective.
-                                    text_danxuan.setText("(单选题)" + string);
+                                    text_danxuan.setText("(单选题)" + content);
 
                                 } else if (qstType == 2) {
-                                    text_danxuan.setText("(多选题)" + string);
+                                    text_danxuan.setText("(多选题)" + content);
                                 } else if (qstType == 3) {
-                                    text_danxuan.setText("(判断题)" + string);
+                                    text_danxuan.setText("(判断题)" + content);
                                 } else if (qstType == 5) {
-                                    text_danxuan.setText("(不定项题)" + string);
+                                    text_danxuan.setText("(不定项题)" + content);
                                 } else {
-                                    text_danxuan.setText("(主观题)" + string);
+                                    text_danxuan.setText("(主观题)" + content);
                                 }
 
                                 //正确答案
@@ -260,15 +260,15 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                         // A response without "success" gives a null Boolean, and unboxing it
                         // throws. The catch below swallows that, so the label stays unchanged.
                         JSONObject object = JSON.parseObject(data);
-                        String string = object.getString("message");
-                        boolean b = object.getBoolean("success");
+                        String message = object.getString("message");
+                        boolean success = object.getBoolean("success");
 
-                        if (b == true) {
+                        if (success) {
                             collect_text.setText("收藏习题");
                             ConstantUtils.showMsg(getApplicationContext(), "取消收藏成功!");
                         } else {
                             // On refusal the server's own message is shown to the user.
-                            ConstantUtils.showMsg(getApplicationContext(), string);
+                            ConstantUtils.showMsg(getApplicationContext(), message);
                         }
                     } catch (Exception e) {
                     }
@@ -307,15 +307,15 @@ public class Activity_Error_Data_fenx extends BaseActivity {
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject object = JSON.parseObject(data);
-                        String string = object.getString("message");
-                        boolean b = object.getBoolean("success");
+                        String message = object.getString("message");
+                        boolean success = object.getBoolean("success");
 
                         // The label switches to "取消收藏" so that the next tap removes the favorite.
-                        if (b == true) {
+                        if (success) {
                             collect_text.setText("取消收藏");
                             ConstantUtils.showMsg(getApplicationContext(), "收藏成功!");
                         } else {
-                            ConstantUtils.showMsg(getApplicationContext(), string);
+                            ConstantUtils.showMsg(getApplicationContext(), message);
                         }
                     } catch (Exception e) {
                     }
@@ -419,13 +419,13 @@ public class Activity_Error_Data_fenx extends BaseActivity {
          *
          */
         private void setMultiplePosition(int position, ViewHolder holder,
-                                      String string) {
+                                      String answer) {
 
-            String string1 = options.get(position).getOptOrder();
+            String optOrder = options.get(position).getOptOrder();
 
             // The match is a substring test, so an answer "AC" marks options A and C. The answer
             // must not be null, or contains throws.
-            if (string.contains(string1)) {
+            if (answer.contains(optOrder)) {
                 holder.current_text.setBackgroundResource(R.drawable.duo_chekd);
             } else {
                 holder.current_text.setBackgroundResource(R.drawable.duo_no_singleselection);
@@ -435,12 +435,12 @@ public class Activity_Error_Data_fenx extends BaseActivity {
         /*
          * select  单选题的答案
          */
-        private void setSinglePosition(int position, ViewHolder holder, String string) {
+        private void setSinglePosition(int position, ViewHolder holder, String answer) {
 
-            String string1 = options.get(position).getOptOrder();
+            String optOrder = options.get(position).getOptOrder();
 
             // A single answer must equal the option order exactly, so "A" matches only option "A".
-            if (string1.equals(string)) {
+            if (optOrder.equals(answer)) {
                 holder.current_text.setBackgroundResource(R.drawable.yes_singleselection);
             } else {
                 holder.current_text.setBackgroundResource(R.drawable.no_singleselection);

@@ -129,7 +129,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.refreshScrollView);
 		refreshScrollView.setMode(Mode.BOTH);
 		error_lianXi_listView = (NoScrollListView) findViewById(R.id.error_lianXi_listView);
-		getVolleyData(userId, subId, page);
+		getErrorRecordData(userId, subId, page);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 	 * @param subId 科目id
 	 * @param page 页码
 	 */
-	private void getVolleyData(int userId, int subId, int page) {
+	private void getErrorRecordData(int userId, int subId, int page) {
 		RequestParams params = new RequestParams();
 		params.put("cusId", userId);
 		params.put("subId", subId);
@@ -288,13 +288,13 @@ public class Activity_Error_JiLu extends BaseActivity {
 		// question detail.
 		if (allList == null || allList.size() == 0
 				|| !(error_bianji_textView.getText().toString().equals("编辑"))) {
-			ImageView im = (ImageView) view
+			ImageView checkBox = (ImageView) view
 					.findViewById(R.id.error_lianxi_checkBox);
 			if (booleanList.get(position)) { // 原来的是是被选中了，再次选中的话
-				im.setBackgroundResource(R.drawable.checkno);
+				checkBox.setBackgroundResource(R.drawable.checkno);
 				booleanList.set(position, false);
 			} else {
-				im.setBackgroundResource(R.drawable.check);
+				checkBox.setBackgroundResource(R.drawable.check);
 				booleanList.set(position, true);
 				error_delete_button.setBackgroundResource(R.drawable.delete);
 				delete=true;
@@ -356,7 +356,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 									adapter.notifyDataSetChanged();
 									page = 1;
 									refreshScrollView.setMode(Mode.BOTH);
-									getVolleyData(userId, subId, page);
+									getErrorRecordData(userId, subId, page);
 								} else {
 									ConstantUtils.showMsg(
 											getApplicationContext(), "清空数据失败!");
@@ -408,7 +408,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 									adapter.notifyDataSetChanged();
 									page = 1;
 									refreshScrollView.setMode(Mode.BOTH);
-									getVolleyData(userId, subId, page);
+									getErrorRecordData(userId, subId, page);
 									error_delete_button.setBackgroundResource(R.drawable.delete_no);
 									delete=false;
 								} else {
@@ -507,7 +507,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 		}
 		// Restores pull-up, which may have been turned off after the last page was reached.
 		refreshView.setMode(Mode.BOTH);
-		getVolleyData(userId, subId, page);
+		getErrorRecordData(userId, subId, page);
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class Activity_Error_JiLu extends BaseActivity {
 		super.onPullUpToRefresh(refreshView);
 		// Requests the next page, and its items are appended to the existing allList.
 		page = page + 1;
-		getVolleyData(userId, subId, page);
+		getErrorRecordData(userId, subId, page);
 
 	}
 }

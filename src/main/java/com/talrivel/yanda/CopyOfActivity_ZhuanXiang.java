@@ -108,7 +108,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 		shouye_imageViewcopy = (ImageView) findViewById(R.id.shouye_imageViewcopy);
 		name_login_current_titlecopy = (TextView) findViewById(R.id.name_login_current_titlecopy);
 		fragmentList = new ArrayList<Fragment>();
-		addVolleyData(id, userId, subId);
+		getPaperData(id, userId, subId);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class CopyOfActivity_ZhuanXiang extends BaseActivity {
 	/**
 	 * 从网上获取数据
 	 */
-	private void addVolleyData(int id, int userId, int subId) {
+	private void getPaperData(int id, int userId, int subId) {
 		final RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("cusId", userId);

@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			if (userId == 0) {
 				title_text.setText("考试");
 				examButton.setChecked(true);
-				showQuitDiaLog();
+				showLoginDialog();
 			} else {
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"subjectName", MODE_PRIVATE);
@@ -417,10 +417,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	/**
-	 * @Title: showQuitDiaLog
+	 * @Title: showLoginDialog
 	 * @Description: 显示登录对话框
 	 */
-	public void showQuitDiaLog() {
+	public void showLoginDialog() {
 		/* 初始化对话框 */
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_show,
 				null);
