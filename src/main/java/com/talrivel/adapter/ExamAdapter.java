@@ -40,7 +40,7 @@ public class ExamAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return (EntityPublic) pointList.get(groupPosition).getExamPointList()
+		return pointList.get(groupPosition).getExamPointList()
 				.get(childPosition);
 	}
 

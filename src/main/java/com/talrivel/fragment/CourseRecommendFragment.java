@@ -36,7 +36,6 @@ import com.talrivel.adapter.TeacherAdapter;
 import com.talrivel.application.BaseFragment;
 import com.talrivel.entity.EntityCourse;
 import com.talrivel.entity.PublicEntity;
-import com.talrivel.entity.TeacherEntity;
 import com.talrivel.utils.Address;
 import com.talrivel.utils.HttpUtils;
 import com.talrivel.view.NoScrollListView;
@@ -222,8 +221,7 @@ public class CourseRecommendFragment extends BaseFragment implements
 		super.onItemClick(parent, view, position, id);
 		switch (parent.getId()) {
 		case R.id.teacher_listview:
-			int teacherId = ((TeacherEntity) course.getTeacherList().get(
-					position)).getId();
+			int teacherId = course.getTeacherList().get(position).getId();
 			Intent intent = new Intent(getActivity(),
 					LecturerDetailsActivity.class);
 			intent.putExtra("teacherId", teacherId);

@@ -143,26 +143,23 @@ public class ExamFragment extends BaseFragment {
 		// frameLayout_one is as wide as the screen and half as tall, e.g. 1080 px wide gives 1080
 		// x 540.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.height = width / 2;
 		params.width = width;
 		
 		
-		DisplayMetrics dms = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dms);
-		int whits = dm.widthPixels;
 
 		// framLayout_two is a third of the width tall, e.g. 1080 px wide gives 1080 x 360.
-		FrameLayout.LayoutParams paramss = new FrameLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		paramss.height = whits / 3;
-		paramss.width = whits;
+		FrameLayout.LayoutParams paramsTwo = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		paramsTwo.height = width / 3;
+		paramsTwo.width = width;
 
 
 		frameLayout_one.setLayoutParams(params);
-		framLayout_two.setLayoutParams(paramss);
+		framLayout_two.setLayoutParams(paramsTwo);
 
 		// 类比考试方法
 		error_lianxi_layout = (LinearLayout) view_exam.findViewById(
@@ -438,7 +435,6 @@ public class ExamFragment extends BaseFragment {
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		boolean b=false;
 		// A group with no sub-points opens the exam directly with the group's id; groups with
 		// sub-points only expand.
 		if (publicEntity.getEntity().getPointList().get(groupPosition).getExamPointList().size()<=0) {
@@ -456,13 +452,12 @@ public class ExamFragment extends BaseFragment {
 		} 
 	
 		// Returning false keeps the list's default expand and collapse behaviour.
-		return b;
+		return false;
 	}
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		boolean c=false;
 		Intent intent=new Intent(getActivity(),Activity_Begin_Exam.class);
 		Bundle bundle=new Bundle();
 		bundle.putInt("10", 10);
@@ -473,6 +468,6 @@ public class ExamFragment extends BaseFragment {
 		intent.putExtra("exam_data", bundle);
 		startActivity(intent);
 		
-		return c;
+		return false;
 	}
 }

@@ -87,9 +87,7 @@ public class Fragment_MoreSelection extends BaseFragment{
 		name_title = (TextView) view.findViewById(R.id.name_title);
 		exam_context = (TextView) view.findViewById(R.id.exam_context);
 		listView = (NoScrollListView) view.findViewById(R.id.exma_option);
-        Log.i("lala", new StringBuilder(String
-                .valueOf(publicEntity.getEntity().getPaperTitle())).append(
-                "....duo").toString());
+        Log.i("lala", publicEntity.getEntity().getPaperTitle() + "....duo");
 		name_title.setText(publicEntity.getEntity().getPaperTitle());
 		exam_context.setText(publicEntity.getEntity().getQueryQuestionList()
 				.get(index).getQstContent());

@@ -69,9 +69,7 @@ public class Fragment_SingleSelection extends BaseFragment {
 		exam_context = (TextView) view.findViewById(R.id.exam_context);
 		listView = (NoScrollListView) view.findViewById(R.id.exma_option);
 
-        Log.i("lala", new StringBuilder(String
-                .valueOf(publicEntity.getEntity().getPaperTitle())).append(
-                "....dan").toString());
+        Log.i("lala", publicEntity.getEntity().getPaperTitle() + "....dan");
 		name_title.setText(publicEntity.getEntity().getPaperTitle());
 		exam_context.setText(publicEntity.getEntity().getQueryQuestionList()
 				.get(index).getQstContent());

@@ -379,10 +379,10 @@ public class Activity_Begin_Exam extends BaseActivity implements ViewPager.OnPag
 				HttpUtils.exitProgressDialog(progressDialog);
 				if (!TextUtils.isEmpty(data)) {
 					try {
-						JSONObject Object = JSONObject.parseObject(data);
-						Boolean success = Object.getBoolean("success");
-						String message = Object.getString("message");
-						if (success == true) {
+						JSONObject jsonObject = JSONObject.parseObject(data);
+						boolean success = jsonObject.getBoolean("success");
+						String message = jsonObject.getString("message");
+						if (success) {
 							ConstantUtils.showMsg(Activity_Begin_Exam.this,"收藏成功");
 							shouye_textView.setText("取消收藏");
 							shouye_imageView.setBackgroundResource(R.drawable.yicollect);
