@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Error record, question analysis, practice history, favourites and paper review (jobs 8 to 11). */
+/** Error record, question analysis, practice history, favourites and paper review. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
